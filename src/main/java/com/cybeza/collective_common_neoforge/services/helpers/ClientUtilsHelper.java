@@ -1,0 +1,7 @@
+package com.cybeza.collective_common_neoforge.services.helpers;
+
+/**
+ * Client-only utility helper.
+ */
+public interface ClientUtilsHelper {
+}
