@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's RandomSource: the random numbers the project draws, backed by java.util.Random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    int nextInt(int bound);
+
+    static RandomSource create() {
+        return create(new Random().nextLong());
+    }
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
+        return random::nextInt;
+    }
+
+    default int nextIntBetweenInclusive(int min, int max) {
+        return min + nextInt(max - min + 1);
+    }
+}

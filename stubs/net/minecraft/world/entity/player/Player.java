@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Player: the type the helper contracts name.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class Player extends LivingEntity {
+}
