@@ -1,0 +1,69 @@
+// Stand-in for Fabric Loader's FabricLoader: the game directory, taken from the setting -DgameDir (default "run"),
+// its config folder, and the mod list, read from every fabric.mod.json on the class path; a run can add a mod,
+// such as one nested in another mod's jar.
+package net.fabricmc.loader.api;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+
+public final class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+    private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+
+    private FabricLoader() {
+        try {
+            Enumeration<URL> files = FabricLoader.class.getClassLoader().getResources("fabric.mod.json");
+            while (files.hasMoreElements()) {
+                try (var reader = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
+                    addMod(JsonParser.parseReader(reader).getAsJsonObject(), null);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static FabricLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** Adds a mod from its metadata; containingModId names the mod whose jar holds it, or is null. */
+    public ModContainer addMod(JsonObject metadata, String containingModId) {
+        ModContainer container = new ModContainer(new ModMetadata(metadata), mods.get(containingModId));
+        mods.put(container.getMetadata().getId(), container);
+        return container;
+    }
+
+    public Path getGameDir() {
+        return Path.of(System.getProperty("gameDir", "run")).toAbsolutePath();
+    }
+
+    public Path getConfigDir() {
+        return getGameDir().resolve("config");
+    }
+
+    public Optional<ModContainer> getModContainer(String id) {
+        return Optional.ofNullable(mods.get(id));
+    }
+
+    public boolean isModLoaded(String id) {
+        return mods.containsKey(id);
+    }
+
+    public Collection<ModContainer> getAllMods() {
+        return Collections.unmodifiableCollection(mods.values());
+    }
+}
