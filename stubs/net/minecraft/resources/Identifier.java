@@ -6,6 +6,10 @@ public record Identifier(String namespace, String path) {
         return new Identifier(namespace, path);
     }
 
+    public static Identifier withDefaultNamespace(String path) {
+        return new Identifier("minecraft", path);
+    }
+
     public static Identifier parse(String id) {
         int colon = id.indexOf(':');
         return colon < 0 ? new Identifier("minecraft", id) : new Identifier(id.substring(0, colon), id.substring(colon + 1));

@@ -12,10 +12,12 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
@@ -61,6 +63,25 @@ public final class FabricLoader {
 
     public boolean isModLoaded(String id) {
         return mods.containsKey(id);
+    }
+
+    /** Creates the classes that the mods' metadata name under this entrypoint key. */
+    public <T> List<T> getEntrypoints(String key, Class<T> type) {
+        List<T> entrypoints = new ArrayList<>();
+        for (ModContainer mod : mods.values()) {
+            JsonObject declared = mod.getMetadata().getJson().getAsJsonObject("entrypoints");
+            if (declared == null || !declared.has(key)) {
+                continue;
+            }
+            for (var name : declared.getAsJsonArray(key)) {
+                try {
+                    entrypoints.add(type.cast(Class.forName(name.getAsString(), true, type.getClassLoader()).getConstructor().newInstance()));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Entrypoint " + name + " of " + mod.getMetadata().getId(), e);
+                }
+            }
+        }
+        return entrypoints;
     }
 
     public Collection<ModContainer> getAllMods() {

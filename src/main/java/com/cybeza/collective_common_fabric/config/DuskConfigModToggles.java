@@ -1,0 +1,105 @@
+/*
+ * The toggle list: the "Enable <Name>" switches in the bundles' files, cybeza/cybeza*bundle*.json
+ * or .json5 of the game config folder (read through ConfigFunctions, which finds the modid by
+ * dropping the spaces of the name). A mod named there without a config of its own is list-only:
+ * its enable value lives only in this list.
+ */
+package com.cybeza.collective_common_fabric.config;
+
+import com.cybeza.collective_common_fabric.data.Constants;
+import com.cybeza.collective_common_fabric.functions.ConfigFunctions;
+import com.cybeza.collective_common_fabric.functions.DataFunctions;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+public class DuskConfigModToggles {
+
+    private static final Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
+
+    /**
+     * True only when the list switches the mod off; a mod it doesn't name is not disabled here.
+     */
+    public static boolean isDisabledInList(Path gameConfigDir, String modid) {
+        return Boolean.FALSE.equals(ConfigFunctions.getBundleModToggles(gameConfigDir).get(modid));
+    }
+
+    public static boolean isDisabledCybezaMod(String modid) {
+        return isDisabledInList(DataFunctions.getGameConfigDirectoryPath(), modid);
+    }
+
+    /**
+     * Returns whether the mod is enabled. A bundled mod that the list names follows the list: its
+     * own file's enable value, and a registered mod's live one, are set to the list's. Any other
+     * mod follows its own file's enable value, and is enabled when the file has none.
+     */
+    public static boolean syncModSwitches(Path gameConfigDir, String modid, boolean isBundled) {
+        Path configDir = gameConfigDir.resolve(ConfigFunctions.cybezaConfigFolderName);
+        Boolean ownValue = ConfigFunctions.getModEnableValue(configDir, modid);
+        Boolean listValue = ConfigFunctions.getBundleModToggles(gameConfigDir).get(modid);
+
+        if (!isBundled || listValue == null) {
+            return !Boolean.FALSE.equals(ownValue);
+        }
+
+        if (ownValue != null && !ownValue.equals(listValue)) {
+            // The same file that getModEnableValue read: the .json5 one when there is one.
+            Path ownFile = configDir.resolve(modid + ".json5");
+            if (!Files.isRegularFile(ownFile)) {
+                ownFile = configDir.resolve(modid + ".json");
+            }
+            setSwitches(ownFile, key -> key.startsWith("Enable "), listValue);
+        }
+
+        DuskConfigMod mod = DuskConfigMod.configMods.get(modid);
+        if (mod != null) {
+            mod.enableEntry.setValue(listValue);
+        }
+        return listValue;
+    }
+
+    /**
+     * Sets the mod's switch in every list file that names it.
+     */
+    static void setEnabledInList(Path gameConfigDir, String modid, boolean enabled) {
+        for (File file : ConfigFunctions.getBundleConfigFiles(gameConfigDir)) {
+            setSwitches(file.toPath(), key -> modid.equals(ConfigFunctions.getBundledModId(key)), enabled);
+        }
+    }
+
+    /**
+     * Rewrites the file with each key that isSwitch accepts set to enabled, inside its
+     * {"value": ...} when it has one; files that name no such key are left as they are.
+     */
+    private static void setSwitches(Path file, Predicate<String> isSwitch, boolean enabled) {
+        try {
+            JsonObject root = ConfigFunctions.readConfigJson(file);
+            boolean found = false;
+
+            for (String key : new ArrayList<>(root.keySet())) {
+                if (!isSwitch.test(key)) {
+                    continue;
+                }
+                found = true;
+
+                if (ConfigFunctions.isNestedEntry(root.get(key))) {
+                    root.getAsJsonObject(key).addProperty("value", enabled);
+                } else {
+                    root.addProperty(key, enabled);
+                }
+            }
+
+            if (found) {
+                Files.writeString(file, gson.toJson(root));
+            }
+        } catch (Exception ex) {
+            Constants.LOG.warn("Unable to save a switch in " + file.getFileName() + " (" + ex.getMessage() + ").");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.cybeza.collective_common_forge;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.cybeza.collective_common_forge.services.Services;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import standin.loader.StandInLoader;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+class StartTest {
+
+    @Test
+    void loaderStartsTheSampleModWhoseConfigIsWrittenInTheGameDirectory(@TempDir Path gameDir) throws Exception {
+        System.setProperty("gameDir", gameDir.toString());
+        StandInLoader.start("forge");
+        assertTrue(Files.readString(gameDir.resolve("config/cybeza/examplemod.json")).contains("\"stackSize\""));
+    }
+
+    @Test
+    void modIconIsTheFileTheMetadataNames() throws Exception {
+        assertArrayEquals(Files.readAllBytes(Path.of("example/resources/examplemod.png")), Services.MODLOADER.getModIcon("examplemod"));
+        assertNull(Services.MODLOADER.getModIcon("collective"));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's NarratableEntry: something the narrator can read.
+package net.minecraft.client.gui.narration;
+
+public interface NarratableEntry {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ExternalTextureProvider: supplies a texture made outside the resource packs.
+package net.minecraft.client.renderer.texture;
+
+public record ExternalTextureProvider(TextureResources resources) {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge's FMLJavaModLoadingContext: what the loader hands a mod's start class.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.bus.BusGroup;
+import net.minecraftforge.fml.ModContainer;
+
+public record FMLJavaModLoadingContext(ModContainer getContainer, BusGroup getModBusGroup) {
+}

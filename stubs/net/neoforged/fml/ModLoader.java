@@ -1,0 +1,30 @@
+// Stand-in for NeoForge's mod loading: constructs each mod's @Mod class with its event bus and container, then posts
+// client setup on every mod's bus.
+package net.neoforged.fml;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import standin.loader.ModFiles;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ModLoader {
+    private ModLoader() {
+    }
+
+    public static void loadMods() throws ReflectiveOperationException {
+        List<IEventBus> buses = new ArrayList<>();
+        for (Class<?> modClass : ModFiles.findAnnotatedClasses(Mod.class)) {
+            String modId = modClass.getAnnotation(Mod.class).value();
+            ModContainer container = ModList.get().getModContainerById(modId)
+                    .orElseThrow(() -> new IllegalStateException("No META-INF/neoforge.mods.toml entry for " + modId));
+            IEventBus bus = BusBuilder.builder().build();
+            buses.add(bus);
+            container.mod = modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(bus, container);
+        }
+        buses.forEach(bus -> bus.post(new FMLClientSetupEvent()));
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the mod loader's mixin application: boots Mixin once and runs the game through its transformer.
+package standin.launch;
+
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.service.MixinService;
+
+import java.lang.reflect.InvocationTargetException;
+
+/*
+ * Boots Mixin as a mod loader does: the game's class loader first, then MixinBootstrap.init(), the
+ * mixin configs, phase DEFAULT, and the transformer that the class loader runs every game class
+ * through. Mixin can be bootstrapped only once in a JVM, so one boot and one class loader serve all:
+ * a later boot may add configs until the game's first class is loaded, and fails after that, as
+ * Mixin would no longer apply them.
+ */
+public final class MixinLaunch {
+    static GameClassLoader loader;
+
+    private MixinLaunch() {
+    }
+
+    public static synchronized ClassLoader boot(String... mixinConfigs) {
+        if (loader != null) {
+            Mixins.addConfigurations(mixinConfigs);
+            if (loader.defined && Mixins.getUnvisitedCount() > 0) {
+                throw new IllegalStateException("Mixin applies no config added after the game's first class: "
+                        + String.join(", ", mixinConfigs));
+            }
+            return loader;
+        }
+        loader = new GameClassLoader(MixinLaunch.class.getClassLoader());
+        MixinBootstrap.init();
+        Mixins.addConfigurations(mixinConfigs);
+        StandinMixinService service = (StandinMixinService) MixinService.getService();
+        service.gotoPhase.accept(MixinEnvironment.Phase.DEFAULT);
+        loader.transformer = service.transformerFactory.createTransformer();
+        return loader;
+    }
+
+    /* Loads mainClass through the game's class loader and calls its main, as the loader starts the game. */
+    public static void run(String mainClass, String[] args, String... mixinConfigs) throws Throwable {
+        ClassLoader game = boot(mixinConfigs);
+        Thread.currentThread().setContextClassLoader(game);
+        try {
+            Class.forName(mainClass, true, game).getMethod("main", String[].class).invoke(null, (Object) args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+}

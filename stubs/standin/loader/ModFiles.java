@@ -1,0 +1,97 @@
+// Stand-in for a mod loader's mod discovery: reads the mods that the metadata files on the class path declare, and
+// finds the classes that carry a loader's mod annotation, as a loader scans a mod's files.
+package standin.loader;
+
+import org.tomlj.Toml;
+import org.tomlj.TomlArray;
+import org.tomlj.TomlTable;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Stream;
+
+public final class ModFiles {
+    private ModFiles() {
+    }
+
+    /** The [[mods]] tables of every TOML metadata file with this name on the class path. */
+    public static List<TomlTable> readModTables(String metadataFile) {
+        List<TomlTable> mods = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(ModFiles.class.getClassLoader().getResources(metadataFile))) {
+                try (InputStream stream = url.openStream()) {
+                    TomlArray array = Toml.parse(new String(stream.readAllBytes(), StandardCharsets.UTF_8)).getArray("mods");
+                    for (int i = 0; array != null && i < array.size(); i++) {
+                        mods.add(array.getTable(i));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return mods;
+    }
+
+    /** The classes in the class path's folders that carry the annotation, found by its descriptor in the class file. */
+    public static List<Class<?>> findAnnotatedClasses(Class<?> annotation) {
+        byte[] descriptor = ("L" + annotation.getName().replace('.', '/') + ";").getBytes(StandardCharsets.UTF_8);
+        List<Class<?>> classes = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(annotation.getClassLoader().getResources(""))) {
+                if (!"file".equals(url.getProtocol())) {
+                    continue;
+                }
+                classes.addAll(findAnnotatedClasses(Path.of(url.toURI()), descriptor, annotation.getClassLoader()));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return classes;
+    }
+
+    private static List<Class<?>> findAnnotatedClasses(Path root, byte[] descriptor, ClassLoader loader) throws IOException, ClassNotFoundException {
+        List<Class<?>> classes = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+                if (indexOf(Files.readAllBytes(file), descriptor) >= 0) {
+                    String name = root.relativize(file).toString().replace(java.io.File.separatorChar, '.');
+                    classes.add(Class.forName(name.substring(0, name.length() - 6), false, loader));
+                }
+            }
+        }
+        return classes;
+    }
+
+    /** Reads a file of the class path, or null when there is none. */
+    public static byte[] readResource(String path) {
+        try (InputStream stream = ModFiles.class.getClassLoader().getResourceAsStream(path)) {
+            return stream == null ? null : stream.readAllBytes();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] part) {
+        outer:
+        for (int i = 0; i + part.length <= data.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+}
