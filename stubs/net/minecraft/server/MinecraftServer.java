@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's MinecraftServer: the running world's save folder and its world data.
 package net.minecraft.server;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.WorldData;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -15,6 +17,19 @@ public class MinecraftServer {
     public MinecraftServer(Path worldFolder) {
         this.worldFolder = worldFolder;
         this.worldData = new WorldData(Files.exists(worldFolder.resolve("level.dat")));
+    }
+
+    /**
+     * Starts the server as the game does: the loader's server-starting hooks run (here Fabric API's, which Fabric
+     * calls from inside the server), then the world loads, and a new world is created and its overworld set up.
+     */
+    public void start() throws IOException {
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
+        if (!worldData.overworldData().isInitialized()) {
+            Files.createDirectories(worldFolder);
+            Files.writeString(worldFolder.resolve("level.dat"), "");
+            worldData.overworldData().setInitialized(true);
+        }
     }
 
     public WorldData getWorldData() {

@@ -2,9 +2,12 @@ package com.cybeza.collective_common_fabric;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.cybeza.collective_common_fabric.functions.ConfigFunctions;
 import com.cybeza.collective_common_fabric.services.Services;
 import com.google.gson.JsonParser;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.server.MinecraftServer;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.loader.StandInLoader;
@@ -13,11 +16,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 class StartTest {
+    @TempDir
+    static Path gameDir;
 
-    @Test
-    void loaderStartsTheSampleModWhoseConfigIsWrittenInTheGameDirectory(@TempDir Path gameDir) throws Exception {
+    @BeforeAll
+    static void startFabric() throws Exception {
         System.setProperty("gameDir", gameDir.toString());
         StandInLoader.start("fabric");
+    }
+
+    @Test
+    void loaderStartsTheSampleModWhoseConfigIsWrittenInTheGameDirectory() throws Exception {
         assertTrue(Files.readString(gameDir.resolve("config/cybeza/examplemod.json")).contains("\"stackSize\""));
     }
 
@@ -25,6 +34,18 @@ class StartTest {
     void modIconIsTheFileTheMetadataNames() throws Exception {
         assertArrayEquals(Files.readAllBytes(Path.of("example/resources/examplemod.png")), Services.MODLOADER.getModIcon("examplemod"));
         assertNull(Services.MODLOADER.getModIcon("collective"));
+    }
+
+    @Test
+    void valuesStagedWhileCreatingAWorldGoIntoTheNewWorldOnly(@TempDir Path saves) throws Exception {
+        ConfigFunctions.setWorldCreationValue("examplemod", "greeting", "Hi");
+        new MinecraftServer(saves.resolve("new")).start();
+        assertEquals("Hi", ConfigFunctions.getConfigString(new MinecraftServer(saves.resolve("new")), "examplemod", "greeting", "none"));
+
+        Files.createDirectories(saves.resolve("old"));
+        Files.writeString(saves.resolve("old/level.dat"), "");
+        new MinecraftServer(saves.resolve("old")).start();
+        assertFalse(Files.exists(saves.resolve("old/data/examplemod/config.json")));
     }
 
     @Test
