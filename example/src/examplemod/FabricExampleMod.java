@@ -1,9 +1,10 @@
 /*
- * The example's sample mod on Fabric: registers its config class with the library.
+ * The example's sample mod on Fabric: registers its config class and an extra config file with the library.
  */
 package examplemod;
 
 import com.cybeza.collective_common_fabric.config.DuskConfig;
+import com.cybeza.collective_common_fabric.config.DuskConfigCustomFile;
 import net.fabricmc.api.ModInitializer;
 
 import java.util.List;
@@ -12,10 +13,12 @@ public class FabricExampleMod implements ModInitializer {
     @Override
     public void onInitialize() {
         DuskConfig.init("Example Mod", "examplemod", Config.class);
+        DuskConfigCustomFile.register("examplemod", "welcome", "examplemod_welcome.txt", "", "Welcome to the example world!", server -> {
+        });
     }
 
     public static class Config {
-        @DuskConfig.Entry(min = 1, max = 64)
+        @DuskConfig.Entry(min = 1, max = 64, sync = true)
         public static int stackSize = 16;
         @DuskConfig.Entry
         public static boolean enableSparkles = true;
@@ -25,5 +28,21 @@ public class FabricExampleMod implements ModInitializer {
         public static List<String> allowedNames = List.of("Alex", "Steve");
         @DuskConfig.Entry(rgb = true)
         public static String glowColour = "255,200,0";
+        @DuskConfig.Entry
+        public static Weather startWeather = Weather.CLEAR;
+        @DuskConfig.Entry(order = {"sword", "pickaxe", "axe"})
+        public static String toolOrder = "sword,pickaxe,axe";
+        @DuskConfig.Entry(bounds = true)
+        public static String spawnArea = "-100|-100|100|100";
+        @DuskConfig.Entry(coordinates = true)
+        public static String homePosition = "0|64|0";
+        @DuskConfig.Entry(min = 0, max = 15)
+        public static int nameColour = 6;
+        @DuskConfig.Entry(registry = "item")
+        public static String rewardItems = "minecraft:diamond_sword";
+    }
+
+    public enum Weather {
+        CLEAR, RAIN, THUNDER
     }
 }

@@ -1,9 +1,10 @@
 /*
- * The example's sample mod on NeoForge: registers its config class with the library.
+ * The example's sample mod on NeoForge: registers its config class and an extra config file with the library.
  */
 package examplemod;
 
 import com.cybeza.collective_common_neoforge.config.DuskConfig;
+import com.cybeza.collective_common_neoforge.config.DuskConfigCustomFile;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -14,10 +15,12 @@ import java.util.List;
 public class NeoForgeExampleMod {
     public NeoForgeExampleMod(IEventBus modEventBus, ModContainer modContainer) {
         DuskConfig.init("Example Mod", "examplemod", Config.class);
+        DuskConfigCustomFile.register("examplemod", "welcome", "examplemod_welcome.txt", "", "Welcome to the example world!", server -> {
+        });
     }
 
     public static class Config {
-        @DuskConfig.Entry(min = 1, max = 64)
+        @DuskConfig.Entry(min = 1, max = 64, sync = true)
         public static int stackSize = 16;
         @DuskConfig.Entry
         public static boolean enableSparkles = true;
@@ -27,5 +30,21 @@ public class NeoForgeExampleMod {
         public static List<String> allowedNames = List.of("Alex", "Steve");
         @DuskConfig.Entry(rgb = true)
         public static String glowColour = "255,200,0";
+        @DuskConfig.Entry
+        public static Weather startWeather = Weather.CLEAR;
+        @DuskConfig.Entry(order = {"sword", "pickaxe", "axe"})
+        public static String toolOrder = "sword,pickaxe,axe";
+        @DuskConfig.Entry(bounds = true)
+        public static String spawnArea = "-100|-100|100|100";
+        @DuskConfig.Entry(coordinates = true)
+        public static String homePosition = "0|64|0";
+        @DuskConfig.Entry(min = 0, max = 15)
+        public static int nameColour = 6;
+        @DuskConfig.Entry(registry = "item")
+        public static String rewardItems = "minecraft:diamond_sword";
+    }
+
+    public enum Weather {
+        CLEAR, RAIN, THUNDER
     }
 }

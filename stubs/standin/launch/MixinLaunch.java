@@ -7,6 +7,7 @@ import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.service.MixinService;
 
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 /*
  * Boots Mixin as a mod loader does: the game's class loader first, then MixinBootstrap.init(), the
@@ -48,5 +49,23 @@ public final class MixinLaunch {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
+    }
+
+    /* Loads className through the game's class loader and calls its static method of that name without arguments,
+     * so a test's body runs in the game with the mixins applied. */
+    public static void call(String className, String method, String... mixinConfigs) throws Throwable {
+        ClassLoader game = boot(mixinConfigs);
+        Method body = Class.forName(className, true, game).getMethod(method);
+        body.setAccessible(true);
+        try {
+            body.invoke(null);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    /* Whether the class was defined by the game's class loader, and so runs with the mixins applied. */
+    public static boolean inGame(Class<?> type) {
+        return loader != null && type.getClassLoader() == loader;
     }
 }

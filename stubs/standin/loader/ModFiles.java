@@ -1,5 +1,5 @@
-// Stand-in for a mod loader's mod discovery: reads the mods that the metadata files on the class path declare, and
-// finds the classes that carry a loader's mod annotation, as a loader scans a mod's files.
+// Stand-in for a mod loader's mod discovery: reads the mods and mixin configs that the metadata files on the class
+// path declare, and finds the classes that carry a loader's mod annotation, as a loader scans a mod's files.
 package standin.loader;
 
 import org.tomlj.Toml;
@@ -25,20 +25,29 @@ public final class ModFiles {
 
     /** The [[mods]] tables of every TOML metadata file with this name on the class path. */
     public static List<TomlTable> readModTables(String metadataFile) {
-        List<TomlTable> mods = new ArrayList<>();
+        return readTables(metadataFile, "mods");
+    }
+
+    /** The mixin configs that the [[mixins]] tables (config="...") of every TOML metadata file with this name list. */
+    public static List<String> readMixinConfigs(String metadataFile) {
+        return readTables(metadataFile, "mixins").stream().map(table -> table.getString("config")).toList();
+    }
+
+    private static List<TomlTable> readTables(String metadataFile, String key) {
+        List<TomlTable> tables = new ArrayList<>();
         try {
             for (URL url : Collections.list(ModFiles.class.getClassLoader().getResources(metadataFile))) {
                 try (InputStream stream = url.openStream()) {
-                    TomlArray array = Toml.parse(new String(stream.readAllBytes(), StandardCharsets.UTF_8)).getArray("mods");
+                    TomlArray array = Toml.parse(new String(stream.readAllBytes(), StandardCharsets.UTF_8)).getArray(key);
                     for (int i = 0; array != null && i < array.size(); i++) {
-                        mods.add(array.getTable(i));
+                        tables.add(array.getTable(i));
                     }
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return mods;
+        return tables;
     }
 
     /** The classes in the class path's folders that carry the annotation, found by its descriptor in the class file. */

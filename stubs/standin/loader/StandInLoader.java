@@ -1,13 +1,39 @@
-// Stand-in for a mod loader's launch: starts every mod on the class path as the named loader (forge, neoforge or
-// fabric) starts mods.
+// Stand-in for a mod loader's launch: names the mixin configs that the named loader (forge, neoforge or fabric)
+// applies, starts every mod on the class path as that loader starts mods, and opens a mod's config screen as its mod list does.
 package standin.loader;
 
+import com.terraformersmc.modmenu.api.ConfigScreenFactory;
+import com.terraformersmc.modmenu.api.ModMenuApi;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraftforge.client.ConfigScreenHandler;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class StandInLoader {
     private StandInLoader() {
+    }
+
+    /**
+     * The mixin configs that the named loaders apply: those their metadata files list under [[mixins]]. Mixin takes
+     * them before the game's first class loads (standin.launch.MixinLaunch), so they are read outside the game.
+     */
+    public static String[] mixinConfigs(String... loaders) {
+        List<String> configs = new ArrayList<>();
+        for (String loader : loaders) {
+            switch (loader) {
+                case "forge" -> configs.addAll(ModFiles.readMixinConfigs("META-INF/mods.toml"));
+                case "neoforge" -> configs.addAll(ModFiles.readMixinConfigs("META-INF/neoforge.mods.toml"));
+                default -> {
+                }
+            }
+        }
+        return configs.toArray(String[]::new);
     }
 
     public static void start(String loader) throws ReflectiveOperationException {
@@ -20,5 +46,33 @@ public final class StandInLoader {
             }
             default -> throw new IllegalArgumentException("Unknown loader " + loader + ": forge, neoforge or fabric");
         }
+    }
+
+    /**
+     * Opens a mod's config screen as the named loader's mod list does when its Config button is pressed, over the
+     * given mod list screen, and returns it; null when the mod list offers none for the mod.
+     */
+    public static Screen openConfigScreen(String loader, String modid, Screen parent) {
+        Screen screen = switch (loader) {
+            case "forge" -> net.minecraftforge.fml.ModList.get().getModContainerById(modid)
+                    .flatMap(container -> container.getCustomExtension(ConfigScreenHandler.ConfigScreenFactory.class))
+                    .map(factory -> factory.screenFunction().apply(Minecraft.getInstance(), parent)).orElse(null);
+            case "neoforge" -> net.neoforged.fml.ModList.get().getModContainerById(modid)
+                    .flatMap(container -> container.getCustomExtension(IConfigScreenFactory.class).map(factory -> factory.createScreen(container, parent)))
+                    .orElse(null);
+            // Mod Menu's part: the factories that the "modmenu" entrypoints provide.
+            case "fabric" -> {
+                ConfigScreenFactory<?> factory = null;
+                for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class)) {
+                    factory = api.getProvidedConfigScreenFactories().getOrDefault(modid, factory);
+                }
+                yield factory == null ? null : factory.create(parent);
+            }
+            default -> throw new IllegalArgumentException("Unknown loader " + loader + ": forge, neoforge or fabric");
+        };
+        if (screen != null) {
+            Minecraft.getInstance().gui.setScreen(screen);
+        }
+        return screen;
     }
 }

@@ -32,6 +32,11 @@ public class MinecraftServer {
         }
     }
 
+    /** Runs a task on the server's thread; the stand-in server has none of its own, so the task runs at once. */
+    public void execute(Runnable task) {
+        task.run();
+    }
+
     public WorldData getWorldData() {
         return worldData;
     }

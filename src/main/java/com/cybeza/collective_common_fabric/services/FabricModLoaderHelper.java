@@ -5,9 +5,12 @@ package com.cybeza.collective_common_fabric.services;
 
 import com.cybeza.collective_common_fabric.services.helpers.ModLoaderHelper;
 import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.ModContainer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class FabricModLoaderHelper implements ModLoaderHelper {
     @Override
@@ -21,6 +24,15 @@ public class FabricModLoaderHelper implements ModLoaderHelper {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    @Override
+    public Map<String, String> getModNames() {
+        Map<String, String> names = new LinkedHashMap<>();
+        for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
+            names.put(mod.getMetadata().getId(), mod.getMetadata().getName());
+        }
+        return names;
     }
 
     @Override

@@ -6,6 +6,8 @@
  */
 package com.cybeza.collective_common_forge.config;
 
+import com.cybeza.collective_common_forge.functions.DataFunctions;
+
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -35,5 +37,30 @@ public class DuskConfigMod {
         this.path = path;
         this.enableEntry = new DuskConfigEntry("Enable " + name, List.of("Turns " + name + " on or off; a change takes effect after a restart."), true);
         this.entries.add(this.enableEntry);
+    }
+
+    /**
+     * The entries the editor shows: only the enable entry for a disabled or list-only mod.
+     */
+    public List<DuskConfigEntry> getActiveEntries() {
+        if (this.isDisabled || this.isListOnly) {
+            return List.of(this.enableEntry);
+        }
+        return this.entries;
+    }
+
+    /**
+     * The registered mod, or else a new list-only one, registered and named as in the toggle
+     * list ("Enable Some Mod" names it "Some Mod"; the modid when the list doesn't name it).
+     */
+    public static DuskConfigMod addListOnlyMod(String modid) {
+        return configMods.computeIfAbsent(modid, id -> {
+            String listKey = DuskConfigModToggles.getListKey(DataFunctions.getGameConfigDirectoryPath(), id);
+            String name = listKey == null ? id : listKey.strip().substring("Enable".length()).strip();
+            DuskConfigMod mod = new DuskConfigMod(id, name, DataFunctions.getConfigDirectoryPath().resolve(id + ".json"));
+
+            mod.isListOnly = true;
+            return mod;
+        });
     }
 }

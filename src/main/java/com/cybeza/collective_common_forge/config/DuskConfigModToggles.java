@@ -8,6 +8,7 @@ package com.cybeza.collective_common_forge.config;
 
 import com.cybeza.collective_common_forge.data.Constants;
 import com.cybeza.collective_common_forge.functions.ConfigFunctions;
+import com.cybeza.collective_common_forge.functions.DataFunctions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -27,6 +28,31 @@ public class DuskConfigModToggles {
      */
     public static boolean isDisabledInList(Path gameConfigDir, String modid) {
         return Boolean.FALSE.equals(ConfigFunctions.getBundleModToggles(gameConfigDir).get(modid));
+    }
+
+    /**
+     * True for a registered mod and for a mod the list names, which the editor opens as list-only.
+     */
+    public static boolean hasConfigScreen(String modid) {
+        return DuskConfigMod.configMods.containsKey(modid) || getListKey(DataFunctions.getGameConfigDirectoryPath(), modid) != null;
+    }
+
+    /**
+     * The key of the mod's switch as the list writes it, such as "Enable Some Mod", or null when no
+     * list file names the mod.
+     */
+    static String getListKey(Path gameConfigDir, String modid) {
+        for (File file : ConfigFunctions.getBundleConfigFiles(gameConfigDir)) {
+            try {
+                for (String key : ConfigFunctions.readConfigJson(file.toPath()).keySet()) {
+                    if (modid.equals(ConfigFunctions.getBundledModId(key))) {
+                        return key;
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return null;
     }
 
     /**

@@ -5,9 +5,12 @@ package com.cybeza.collective_common_forge.services;
 
 import com.cybeza.collective_common_forge.services.helpers.ModLoaderHelper;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.forgespi.language.IModInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class ForgeModLoaderHelper implements ModLoaderHelper {
     @Override
@@ -21,5 +24,14 @@ public class ForgeModLoaderHelper implements ModLoaderHelper {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    @Override
+    public Map<String, String> getModNames() {
+        Map<String, String> names = new LinkedHashMap<>();
+        for (IModInfo mod : ModList.get().getMods()) {
+            names.put(mod.getModId(), mod.getDisplayName());
+        }
+        return names;
     }
 }

@@ -5,9 +5,12 @@ package com.cybeza.collective_common_neoforge.services;
 
 import com.cybeza.collective_common_neoforge.services.helpers.ModLoaderHelper;
 import net.neoforged.fml.ModList;
+import net.neoforged.neoforgespi.language.IModInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class NeoForgeModLoaderHelper implements ModLoaderHelper {
     @Override
@@ -21,5 +24,14 @@ public class NeoForgeModLoaderHelper implements ModLoaderHelper {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    @Override
+    public Map<String, String> getModNames() {
+        Map<String, String> names = new LinkedHashMap<>();
+        for (IModInfo mod : ModList.get().getMods()) {
+            names.put(mod.getModId(), mod.getDisplayName());
+        }
+        return names;
     }
 }

@@ -3,11 +3,18 @@
  */
 package com.cybeza.collective_common_fabric.services.helpers;
 
+import java.util.Map;
+
 public interface ModLoaderHelper {
     /**
      * @return The bytes of the icon file that the mod's metadata names, or null when it names none.
      */
     byte[] getModIcon(String modid);
+
+    /**
+     * @return The ids of the loaded mods, each with its display name, in the loader's order.
+     */
+    Map<String, String> getModNames();
 
     /**
      * @return True when the mod came nested in another mod's jar.

@@ -3,9 +3,16 @@
  */
 package com.cybeza.collective_common_forge.services.helpers;
 
+import java.util.Map;
+
 public interface ModLoaderHelper {
     /**
      * @return The bytes of the icon file that the mod's metadata names, or null when it names none.
      */
     byte[] getModIcon(String modid);
+
+    /**
+     * @return The ids of the loaded mods, each with its display name, in the loader's order.
+     */
+    Map<String, String> getModNames();
 }

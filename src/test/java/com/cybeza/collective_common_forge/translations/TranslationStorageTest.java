@@ -1,0 +1,29 @@
+package com.cybeza.collective_common_forge.translations;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
+import org.junit.jupiter.api.Test;
+import standin.launch.MixinLaunch;
+import standin.loader.StandInLoader;
+
+import java.util.Map;
+
+class TranslationStorageTest {
+
+    @Test
+    void mergeOverwritesTextsAndAddMissingKeepsThem() throws Throwable {
+        // Mixin boots once per JVM, so the game is loaded with both packages' mixins.
+        MixinLaunch.call(getClass().getName(), "inGame", StandInLoader.mixinConfigs("forge", "neoforge"));
+    }
+
+    public static void inGame() {
+        TranslationStorage storage = (TranslationStorage) Language.getInstance();
+        storage.collective$addMissingTranslations(Map.of("forge.test.text", "First", "gui.cancel", "Abort"));
+        storage.collective$mergeTranslations(Map.of("forge.test.text", "Second"));
+        storage.collective$addMissingTranslations(Map.of("forge.test.text", "Third"));
+        assertEquals("Second", Component.translatable("forge.test.text").getString());
+        assertEquals("Cancel", Component.translatable("gui.cancel").getString());
+    }
+}
