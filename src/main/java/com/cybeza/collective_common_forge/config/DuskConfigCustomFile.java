@@ -51,7 +51,10 @@ public class DuskConfigCustomFile
         DuskConfigCustomFile customFile = new DuskConfigCustomFile(key, DataFunctions.getConfigDirectoryPath().resolve(fileName), registry, defaultText, onSave);
         if (!Files.exists(customFile.path)) customFile.write(defaultText);
 
-        customFiles.computeIfAbsent(modid, id -> new CopyOnWriteArrayList<>()).add(customFile);
+        // Registering a key again replaces its file, as DuskConfig.init replaces a mod.
+        List<DuskConfigCustomFile> files = customFiles.computeIfAbsent(modid, id -> new CopyOnWriteArrayList<>());
+        files.removeIf(file -> file.key.equals(key));
+        files.add(customFile);
         return customFile;
     }
 
