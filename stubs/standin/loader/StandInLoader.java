@@ -1,21 +1,30 @@
 // Stand-in for a mod loader's launch: names the mixin configs that the named loader (forge, neoforge or fabric)
-// applies, starts every mod on the class path as that loader starts mods, and opens a mod's config screen as its mod list does.
+// applies, starts every mod on the class path as that loader starts mods, opens a mod's config screen as its mod list
+// does, and runs the started loader's hooks for a player joining and the client leaving a server.
 package standin.loader;
 
 import com.terraformersmc.modmenu.api.ConfigScreenFactory;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.NeoForge;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class StandInLoader {
+    /** The loader that started the mods last. */
+    private static String running = "";
+
     private StandInLoader() {
     }
 
@@ -37,6 +46,7 @@ public final class StandInLoader {
     }
 
     public static void start(String loader) throws ReflectiveOperationException {
+        running = loader;
         switch (loader) {
             case "forge" -> net.minecraftforge.fml.ModLoader.loadMods();
             case "neoforge" -> net.neoforged.fml.ModLoader.loadMods();
@@ -74,5 +84,27 @@ public final class StandInLoader {
             Minecraft.getInstance().gui.setScreen(screen);
         }
         return screen;
+    }
+
+    /** The started loader's hooks for a player the server has placed in its world. */
+    public static void firePlayerLoggedIn(ServerPlayer player) {
+        switch (running) {
+            case "forge" -> net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent.BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
+            case "neoforge" -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
+            case "fabric" -> ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, payload -> ServerPlayNetworking.send(player, payload), player.level().getServer());
+            default -> {
+            }
+        }
+    }
+
+    /** The started loader's hooks for the client leaving the server it plays on. */
+    public static void fireClientLoggingOut() {
+        switch (running) {
+            case "forge" -> net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingOut.BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingOut());
+            case "neoforge" -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingOut());
+            case "fabric" -> ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(Minecraft.getInstance().getConnection(), Minecraft.getInstance());
+            default -> {
+            }
+        }
     }
 }

@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's MinecraftServer: the running world's save folder and its world data.
+// Stand-in for Minecraft's MinecraftServer: the running world's save folder, its world data, its overworld and its players.
 package net.minecraft.server;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.WorldData;
 
@@ -12,6 +14,8 @@ import java.nio.file.Path;
 public class MinecraftServer {
     private final Path worldFolder;
     private final WorldData worldData;
+    private final ServerLevel overworld = new ServerLevel(this);
+    private final PlayerList playerList = new PlayerList();
 
     /** A server for the world saved in worldFolder; a folder without level.dat holds a world not yet created. */
     public MinecraftServer(Path worldFolder) {
@@ -35,6 +39,14 @@ public class MinecraftServer {
     /** Runs a task on the server's thread; the stand-in server has none of its own, so the task runs at once. */
     public void execute(Runnable task) {
         task.run();
+    }
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
     }
 
     public WorldData getWorldData() {

@@ -1,11 +1,12 @@
 // Stand-in for NeoForge's mod loading: constructs each mod's @Mod class with its event bus and container, then posts
-// client setup on every mod's bus.
+// the payload registration and client setup on every mod's bus.
 package net.neoforged.fml;
 
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import standin.loader.ModFiles;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public final class ModLoader {
             buses.add(bus);
             container.mod = modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(bus, container);
         }
+        buses.forEach(bus -> bus.post(new RegisterPayloadHandlersEvent()));
         buses.forEach(bus -> bus.post(new FMLClientSetupEvent()));
     }
 }

@@ -1,7 +1,17 @@
-// Stand-in for Minecraft's ServerLevel: the type the helper contracts name.
+// Stand-in for Minecraft's ServerLevel: a world of a running server.
 package net.minecraft.server.level;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
+    private final MinecraftServer server;
+
+    public ServerLevel(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
 }

@@ -1,30 +1,59 @@
 /*
- * The client's side of editing a server's config. The game is not connected to a server, so
- * there is no server config to edit: no server answers a request, takes changes or holds an
- * editing session.
+ * The client's side of editing a server's config. A player the server lets run its cheat commands
+ * may ask for a mod's config on the server; the reply opens the editor on the server's settings and
+ * files, and the editor's Done sends back what changed. The start sets sendToServer to its loader's
+ * way of sending a payload to the server.
  */
 package com.cybeza.collective_common_fabric.networking.packets;
 
 import com.cybeza.collective_common_fabric.config.DuskConfigFile;
 import com.cybeza.collective_common_fabric.config.DuskConfigMod;
+import com.cybeza.collective_common_fabric.config.screen.DuskConfigEditScreen;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+import java.util.function.Consumer;
 
 public class ConfigServerClientHandler {
 
+    public static Consumer<CustomPacketPayload> sendToServer;
+
     /**
-     * Only a connected server can let the player edit its config.
+     * The screen that the editor of a requested server config goes back to, kept until the reply.
+     */
+    private static Screen requestParent;
+
+    /**
+     * Only while connected, with the permission level of vanilla's cheat commands (2); the server
+     * checks it again.
      */
     public static boolean canEditServerConfig() {
-        return false;
+        Minecraft minecraft = Minecraft.getInstance();
+        return minecraft.getConnection() != null && minecraft.player.hasPermissions(ConfigServerHandler.EDIT_PERMISSION_LEVEL);
     }
 
     /**
-     * No server answers, so the player is taken back to the screen the request came from.
+     * Asks the server for the mod's config; the prompt stays open until the server replies.
      */
     public static void requestServerConfig(Screen parent, String modid) {
-        Minecraft.getInstance().gui.setScreen(parent);
+        requestParent = parent;
+        sendToServer.accept(new ConfigRequestPayload(modid));
+    }
+
+    /**
+     * Opens the editor on the server's config, or, when the server refused, takes the player back to
+     * the screen the request came from.
+     */
+    public static void receiveServerConfig(ConfigReplyPayload reply) {
+        Screen screen = requestParent;
+        if (!reply.config().isEmpty()) {
+            JsonObject config = JsonParser.parseString(reply.config()).getAsJsonObject();
+            screen = new DuskConfigEditScreen(requestParent, DuskConfigMod.configMods.get(reply.modid()), config);
+        }
+        Minecraft.getInstance().gui.setScreen(screen);
     }
 
     /**
@@ -37,9 +66,10 @@ public class ConfigServerClientHandler {
         }
     }
 
-    /**
-     * Without a server connection the changes have nowhere to go.
-     */
     public static void sendChanges(String modid, JsonObject settings, JsonObject files) {
+        JsonObject changes = new JsonObject();
+        changes.add("settings", settings);
+        changes.add("files", files);
+        sendToServer.accept(new ConfigChangesPayload(modid, changes.toString()));
     }
 }
