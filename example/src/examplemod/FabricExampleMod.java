@@ -18,7 +18,7 @@ public class FabricExampleMod implements ModInitializer {
     }
 
     public static class Config {
-        @DuskConfig.Entry(min = 1, max = 64, sync = true)
+        @DuskConfig.Entry(min = 1, max = 64, sync = true, description = "How many fit in a stack.")
         public static int stackSize = 16;
         @DuskConfig.Entry
         public static boolean enableSparkles = true;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.cybeza.collective_common_fabric.config.DuskConfig;
 import com.cybeza.collective_common_fabric.config.DuskConfigMod;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -11,6 +12,8 @@ import org.junit.jupiter.api.io.TempDir;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
 
 class ConfigFunctionsTest {
 
@@ -63,5 +66,44 @@ class ConfigFunctionsTest {
         assertEquals("4", ConfigFunctions.getConfigValues(gameConfig.resolve("cybeza"), "bundled").get("count"));
         assertFalse(ConfigFunctions.isModEnabled(gameConfig, "alone", true));
         assertTrue(ConfigFunctions.isModEnabled(gameConfig, "absent", true));
+    }
+
+    @Test
+    void worldValuesAreWrittenIntoTheWorldFileAndReadBack() {
+        System.setProperty("gameDir", gameDir.toString());
+        DuskConfig.init("World", "worldmod", Values.class);
+        MinecraftServer server = new MinecraftServer(gameDir.resolve("saves/written"));
+        ConfigFunctions.setWorldConfigValue(server, "worldmod", "title", "North");
+        ConfigFunctions.setWorldConfigValue(server, "worldmod", "count", 12);
+        ConfigFunctions.setWorldConfigValue(server, "worldmod", "count", 13);
+
+        assertEquals("North", ConfigFunctions.getConfigString(server, "worldmod", "title", "none"));
+        assertEquals(13, ConfigFunctions.getConfigInt(server, "worldmod", "count", 0));
+    }
+
+    @Test
+    void rawAndDictValuesAreReadLenientlyFromTheModsFile() throws IOException {
+        System.setProperty("gameDir", gameDir.toString());
+        Path configDir = gameDir.resolve("config/cybeza");
+        Files.createDirectories(configDir);
+        Files.writeString(configDir.resolve("raw.json"), "{\"//\": \"header\", \"name\": {\"value\": \"x\"}, \"max\": 5, \"list\": [\"a\",],}");
+
+        assertEquals(List.of("\"name\": \"x\"", "\"max\": 5", "\"list\": [\"a\"]"), ConfigFunctions.getRawConfigValues("raw"));
+        assertEquals("5", ConfigFunctions.getDictValues("raw").get("max"));
+        assertEquals("x", ConfigFunctions.getConfigValue("raw", "name"));
+    }
+
+    @Test
+    void idListsAreMatchedAndParsed() {
+        assertTrue(ConfigFunctions.isInIdList("minecraft:*_log, cow", "minecraft:oak_log"));
+        assertTrue(ConfigFunctions.isInIdList("minecraft:*_log, cow", "othermod:cow"));
+        assertFalse(ConfigFunctions.isInIdList("minecraft:*_log, cow", "minecraft:oak_leaves"));
+
+        assertEquals("minecraft:stone=2-4", ConfigFunctions.getIdAmounts("minecraft:stone=4-2, =3").get(0).toEntry());
+        assertEquals(1, ConfigFunctions.getIdAmounts("minecraft:stone=4-2, =3").size());
+        assertEquals(List.of("nether"), List.copyOf(ConfigFunctions.getIdBounds("nether=1|2|3|4, end=1|2").keySet()));
+        assertEquals(Map.of("minecraft:zombie", 0xFF8000), ConfigFunctions.getIdColours("minecraft:zombie=255|128|0, minecraft:cow, minecraft:pig=300|0|0"));
+        assertEquals(new BlockPos(1, 64, -2), ConfigFunctions.getIdCoordinates("spawn=1|64|-2").get("spawn"));
+        assertEquals(List.of("a", "c"), ConfigFunctions.getEnabledOrderKeys("a, -b, C"));
     }
 }

@@ -7,6 +7,7 @@ import com.cybeza.collective_common_neoforge.config.DuskConfigEntry;
 import com.cybeza.collective_common_neoforge.config.DuskConfigMod;
 import com.cybeza.collective_common_neoforge.config.DuskConfigSync;
 import com.google.gson.JsonObject;
+import com.mojang.blaze3d.Blaze3D;
 import com.google.gson.JsonParser;
 import examplemod.NeoForgeExampleMod.Config;
 import examplemod.NeoForgeExampleMod.Weather;
@@ -31,6 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.loader.StandInLoader;
 
 import java.io.IOException;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -315,5 +317,20 @@ class EditScreenTest {
         press(CommonComponents.GUI_DONE.getString());
 
         assertEquals("Hi! Welcome to the example world!", Files.readString(file));
+    }
+
+    @Test
+    void tooltipsFolderAndLinkButtonsDoTheirWork() {
+        press("?");
+        assertEquals("How many fit in a stack.", valueWidget("stackSize").getTooltip().message().getString());
+        press("?");
+        assertNull(valueWidget("stackSize").getTooltip());
+
+        press("Folder");
+        assertEquals(mod.path.getParent(), Blaze3D.opened.get(Blaze3D.opened.size() - 1));
+        press("\u2764 Patreon");
+        press("Yes");
+        assertInstanceOf(URI.class, Blaze3D.opened.get(Blaze3D.opened.size() - 1));
+        assertInstanceOf(DuskConfigEditScreen.class, screen());
     }
 }
