@@ -159,7 +159,7 @@ class DuskConfigRegistryScreenTest {
     @Test
     void modPickerListsTheLoadedModsWithTheirIcons() {
         press(Component.translatable("gui.none"));
-        assertTrue(labels(lists().get(1)).containsAll(List.of("Collective Common", "Example Mod")));
+        assertTrue(labels(lists().get(1)).containsAll(List.of("Cybeza Common", "Example Mod")));
         assertNotNull(minecraft.getTextureManager().getProvider(Identifier.fromNamespaceAndPath("collective", "modicon/examplemod")));
         // Mods can't be typed in as patterns.
         assertTrue(widgets().stream().noneMatch(widget -> widget.getMessage().getString().equals(Component.translatable("collective.collective.gui.add").getString())));
