@@ -82,7 +82,9 @@ public class DuskConfig {
         }
         DuskConfigMod.configMods.put(modid, mod);
 
-        // The enable value is read first and alone; only an enabled mod then reads the rest.
+        // The enable value is read first and alone, from an old file moved into place if there is
+        // one; only an enabled mod then reads the rest.
+        DuskConfigMigration.importOldConfigFiles(mod);
         mod.isDisabled = true;
         DuskConfigFile.load(mod);
         mod.isDisabled = !(boolean) mod.enableEntry.getValue();

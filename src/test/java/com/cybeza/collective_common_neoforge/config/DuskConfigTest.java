@@ -271,5 +271,9 @@ class DuskConfigTest {
         assertEquals(2.5, Merged.speed);
         assertEquals("2.5", value(readFile("merged.json"), "speed"));
         assertFalse(Files.exists(gameDir.resolve("config/merged.json")));
+
+        Files.writeString(gameDir.resolve("config/oldoff.json"), "{\"Enable Old Off\": {\"value\": false}}");
+        DuskConfig.init("Old Off", "oldoff", Moved.class);
+        assertTrue(DuskConfigMod.configMods.get("oldoff").isDisabled);
     }
 }

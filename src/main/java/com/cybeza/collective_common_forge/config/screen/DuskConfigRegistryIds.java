@@ -127,8 +127,9 @@ public class DuskConfigRegistryIds
         if (registry.equals("mod")) return Services.MODLOADER.getModNames().getOrDefault(id, "");
 
         Registry<?> foundRegistry = getRegistry(registry);
-        Identifier entryId = Identifier.parse(id);
-        if (foundRegistry == null || !foundRegistry.containsKey(entryId)) return "";
+        // Typed text such as a pattern is no id: it has no name.
+        Identifier entryId = Identifier.tryParse(id);
+        if (foundRegistry == null || entryId == null || !foundRegistry.containsKey(entryId)) return "";
 
         String key = getDescriptionId(foundRegistry, entryId);
         if (!Language.getInstance().has(key)) return "";
@@ -182,7 +183,8 @@ public class DuskConfigRegistryIds
         Registry<?> foundRegistry = getRegistry(registry);
         if (foundRegistry == null) return ItemStack.EMPTY;
 
-        Identifier entryId = Identifier.parse(id);
+        Identifier entryId = Identifier.tryParse(id);
+        if (entryId == null) return ItemStack.EMPTY;
         Object value = foundRegistry.getValue(entryId);
         if (value instanceof Item item) return new ItemStack(item);
         if (value == null) return ItemStack.EMPTY;
@@ -210,8 +212,8 @@ public class DuskConfigRegistryIds
         Registry<?> foundRegistry = getRegistry(registry);
         if (foundRegistry == null || !foundRegistry.key().location().getPath().equals("mob_effect")) return null;
 
-        Identifier entryId = Identifier.parse(id);
-        if (!foundRegistry.containsKey(entryId)) return null;
+        Identifier entryId = Identifier.tryParse(id);
+        if (entryId == null || !foundRegistry.containsKey(entryId)) return null;
         return Identifier.fromNamespaceAndPath(entryId.getNamespace(), "mob_effect/" + entryId.getPath());
     }
 

@@ -80,13 +80,13 @@ public class ConfigServerHandler {
     }
 
     /**
-     * Changes from a player without permission, or for a mod the server doesn't have, are dropped. A
-     * setting the mod's entry rejects keeps the server's value, and a file the mod didn't register is
-     * skipped.
+     * Changes from a player without permission, or for a mod the server keeps no settings for, are
+     * dropped. A setting the mod's entry rejects keeps the server's value, and a file the mod didn't
+     * register is skipped.
      */
     public static void receiveChanges(ServerPlayer player, ConfigChangesPayload payload) {
         DuskConfigMod mod = DuskConfigMod.configMods.get(payload.modid());
-        if (!player.hasPermissions(EDIT_PERMISSION_LEVEL) || mod == null) {
+        if (!player.hasPermissions(EDIT_PERMISSION_LEVEL) || mod == null || mod.isListOnly) {
             return;
         }
 
