@@ -29,10 +29,6 @@ public enum ChatFormatting {
         return color;
     }
 
-    public int getId() {
-        return ordinal();
-    }
-
     public static ChatFormatting getById(int id) {
         return id >= 0 && id < values().length ? values()[id] : null;
     }

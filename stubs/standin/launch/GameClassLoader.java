@@ -1,5 +1,4 @@
-// Stand-in for the mod loader's mixin application: the game's class loader, which defines the game's classes
-// itself and runs them through the Mixin transformer.
+// Stand-in for the mod loader's mixin application: the game's class loader, which runs the game's classes through Mixin.
 package standin.launch;
 
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;

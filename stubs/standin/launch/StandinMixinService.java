@@ -1,5 +1,4 @@
-// Stand-in for the mod loader's mixin application: the Mixin service, which hands Mixin the game's classes and
-// their bytes, and keeps the phase callback and transformer factory that Mixin hands back.
+// Stand-in for the mod loader's mixin application: the Mixin service, which hands Mixin the game's classes and their bytes.
 package standin.launch;
 
 import org.objectweb.asm.ClassReader;
@@ -24,7 +23,10 @@ import java.net.URL;
 import java.util.Collection;
 import java.util.List;
 
-/* Named in META-INF/services; Mixin creates it in MixinBootstrap.init(). Mixin still calls the deprecated members. */
+/*
+ * Keeps the phase callback and transformer factory that Mixin hands back. Named in META-INF/services; Mixin creates
+ * it in MixinBootstrap.init(). Mixin still calls the deprecated members.
+ */
 @SuppressWarnings("deprecation")
 public final class StandinMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     IConsumer<MixinEnvironment.Phase> gotoPhase;

@@ -1,5 +1,4 @@
-// Stand-in for a mod loader's mod discovery: reads the mods and mixin configs that the metadata files on the class
-// path declare, and finds the classes that carry a loader's mod annotation, as a loader scans a mod's files.
+// Stand-in for a mod loader's mod discovery: the mods and mixin configs that metadata files declare, and the mod classes.
 package standin.loader;
 
 import org.tomlj.Toml;
@@ -19,6 +18,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 
+/**
+ * Reads the metadata files on the class path, and finds the classes that carry a loader's mod annotation, as a loader
+ * scans a mod's files.
+ */
 public final class ModFiles {
     private ModFiles() {
     }
@@ -80,15 +83,6 @@ public final class ModFiles {
             }
         }
         return classes;
-    }
-
-    /** Reads a file of the class path, or null when there is none. */
-    public static byte[] readResource(String path) {
-        try (InputStream stream = ModFiles.class.getClassLoader().getResourceAsStream(path)) {
-            return stream == null ? null : stream.readAllBytes();
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     private static int indexOf(byte[] data, byte[] part) {

@@ -1,6 +1,4 @@
-// Stand-in for a mod loader's launch: names the mixin configs that the named loader (forge, neoforge or fabric)
-// applies, starts every mod on the class path as that loader starts mods, opens a mod's config screen as its mod list
-// does, and runs the started loader's hooks for a player joining and the client leaving a server.
+// Stand-in for a mod loader's launch: the named loader's mixin configs, mod start, config screens and connection hooks.
 package standin.loader;
 
 import com.terraformersmc.modmenu.api.ConfigScreenFactory;
@@ -21,6 +19,11 @@ import net.neoforged.neoforge.common.NeoForge;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * For the named loader (forge, neoforge or fabric): names the mixin configs it applies, starts every mod on the class
+ * path as it starts mods, opens a mod's config screen as its mod list does, and runs its hooks for a player joining
+ * and the client leaving a server.
+ */
 public final class StandInLoader {
     /** The loader that started the mods last. */
     private static String running = "";

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's client: the single game instance with its font, screen holder, window, options, player and level,
-// and its connection to the integrated server it joins.
+// Stand-in for Minecraft's client: the game instance with its font, screen holder, window, options, player, level and connection.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -15,6 +14,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import standin.loader.StandInLoader;
 
+/**
+ * The connection is to the integrated server it joins.
+ */
 public class Minecraft {
     private static final Minecraft instance = new Minecraft();
 

@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Stream;
 
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -78,10 +77,5 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
         return tags.getOrDefault(tag, List.of());
-    }
-
-    @Override
-    public Stream<TagKey<T>> listTagIds() {
-        return tags.keySet().stream();
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
 import java.util.Set;
-import java.util.stream.Stream;
 
 public interface Registry<T> {
     ResourceKey<? extends Registry<T>> key();
@@ -25,8 +24,6 @@ public interface Registry<T> {
     Holder<T> wrapAsHolder(T value);
 
     Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag);
-
-    Stream<TagKey<T>> listTagIds();
 
     static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
         ((MappedRegistry<V>) registry).register(ResourceKey.create(registry.key(), id), value);

@@ -1,104 +1,18 @@
-// Stand-in for Minecraft's Language: the English translations of a few vanilla texts and of every assets/*/lang/en_us.json on the class path.
+// Stand-in for Minecraft's Language: the texts the game shows, looked up by translation key; the client's language is the instance.
 package net.minecraft.locale;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import net.minecraft.client.resources.language.ClientLanguage;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Collections;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.stream.Stream;
-
-public class Language {
-    /** The vanilla English texts that the screens show. */
-    private static final Map<String, String> VANILLA = Map.ofEntries(
-        Map.entry("chat.link.confirm", "Are you sure you want to open the following website?"),
-        Map.entry("controls.reset", "Reset"),
-        Map.entry("createWorld.tab.game.title", "Game"),
-        Map.entry("createWorld.tab.more.title", "More"),
-        Map.entry("createWorld.tab.world.title", "World"),
-        Map.entry("gui.cancel", "Cancel"),
-        Map.entry("gui.done", "Done"),
-        Map.entry("gui.no", "No"),
-        Map.entry("gui.none", "None"),
-        Map.entry("gui.recipebook.search_hint", "Search..."),
-        Map.entry("gui.yes", "Yes"),
-        Map.entry("options.generic_value", "%s: %s"),
-        Map.entry("options.guiScale", "GUI Scale"),
-        Map.entry("options.guiScale.auto", "Auto"),
-        Map.entry("options.off", "OFF"),
-        Map.entry("options.on", "ON"),
-        Map.entry("pack.selected.title", "Selected"),
-        Map.entry("selectWorld.allowCommands", "Allow Commands"),
-        Map.entry("selectWorld.bonusItems", "Bonus Chest"),
-        Map.entry("selectWorld.create", "Create New World"),
-        Map.entry("selectWorld.edit", "Edit"),
-        Map.entry("selectWorld.enterName", "World Name"),
-        Map.entry("selectWorld.enterSeed", "Seed for the World Generator"),
-        Map.entry("selectWorld.mapFeatures", "Generate Structures")
-    );
-
+public abstract class Language {
     private static Language instance;
-
-    private final Map<String, String> storage;
-
-    protected Language(Map<String, String> storage) {
-        this.storage = storage;
-    }
 
     public static synchronized Language getInstance() {
         if (instance == null)
-            instance = new Language(loadFromClassPath());
+            instance = ClientLanguage.loadFrom();
         return instance;
     }
 
-    public String getOrDefault(String key) {
-        return storage.getOrDefault(key, key);
-    }
+    public abstract String getOrDefault(String key);
 
-    public boolean has(String key) {
-        return storage.containsKey(key);
-    }
-
-    /** The vanilla texts, then assets/<namespace>/lang/en_us.json below every class path root that has an assets folder. */
-    private static Map<String, String> loadFromClassPath() {
-        Map<String, String> storage = new HashMap<>(VANILLA);
-        try {
-            Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
-            for (URL root : Collections.list(roots)) {
-                if (root.getProtocol().equals("jar")) {
-                    try (FileSystem jar = FileSystems.newFileSystem(Path.of(URI.create(root.getPath().substring(0, root.getPath().indexOf("!")))))) {
-                        readLangFiles(jar.getPath("assets"), storage);
-                    }
-                } else {
-                    readLangFiles(Path.of(root.toURI()), storage);
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("Could not read the translation files", e);
-        }
-        return storage;
-    }
-
-    private static void readLangFiles(Path assets, Map<String, String> storage) throws IOException {
-        try (Stream<Path> namespaces = Files.list(assets)) {
-            for (Path file : namespaces.map(namespace -> namespace.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
-                try (Reader reader = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
-                    JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                    json.entrySet().forEach(entry -> storage.put(entry.getKey(), entry.getValue().getAsString()));
-                }
-            }
-        }
-    }
+    public abstract boolean has(String key);
 }

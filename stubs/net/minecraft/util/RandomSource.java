@@ -6,10 +6,6 @@ import java.util.Random;
 public interface RandomSource {
     int nextInt(int bound);
 
-    static RandomSource create() {
-        return create(new Random().nextLong());
-    }
-
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return random::nextInt;

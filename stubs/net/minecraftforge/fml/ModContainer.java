@@ -1,4 +1,4 @@
-// Stand-in for Forge's ModContainer: one loaded mod, its metadata, the instance of its start class and the extensions registered on it, such as its config screen.
+// Stand-in for Forge's ModContainer: one loaded mod, its metadata and the extensions registered on it, such as its config screen.
 package net.minecraftforge.fml;
 
 import net.minecraftforge.forgespi.language.IModInfo;
@@ -10,23 +10,14 @@ import java.util.function.Supplier;
 
 public class ModContainer {
     private final IModInfo modInfo;
-    Object mod;
     private final Map<Class<?>, Object> extensions = new HashMap<>();
 
     ModContainer(IModInfo modInfo) {
         this.modInfo = modInfo;
     }
 
-    public String getModId() {
-        return modInfo.getModId();
-    }
-
     public IModInfo getModInfo() {
         return modInfo;
-    }
-
-    public Object getMod() {
-        return mod;
     }
 
     /** Registers the extension of this kind, replacing an earlier one; the supplier makes it whenever it is asked for. */

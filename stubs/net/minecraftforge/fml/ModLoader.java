@@ -18,11 +18,11 @@ public final class ModLoader {
         List<BusGroup> groups = new ArrayList<>();
         for (Class<?> modClass : ModFiles.findAnnotatedClasses(Mod.class)) {
             String modId = modClass.getAnnotation(Mod.class).value();
-            ModContainer container = ModList.get().getModContainerById(modId)
+            ModList.get().getModContainerById(modId)
                     .orElseThrow(() -> new IllegalStateException("No META-INF/mods.toml entry for " + modId));
             BusGroup group = new BusGroup();
             groups.add(group);
-            container.mod = modClass.getConstructor(FMLJavaModLoadingContext.class).newInstance(new FMLJavaModLoadingContext(container, group));
+            modClass.getConstructor(FMLJavaModLoadingContext.class).newInstance(new FMLJavaModLoadingContext(group));
         }
         groups.forEach(group -> FMLClientSetupEvent.getBus(group).post(new FMLClientSetupEvent()));
     }

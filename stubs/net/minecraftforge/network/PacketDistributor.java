@@ -1,5 +1,4 @@
-// Stand-in for Forge's PacketDistributor: the targets a channel sends a message to, the server (SERVER) or one
-// player's client (PLAYER).
+// Stand-in for Forge's PacketDistributor: where a channel sends a message, the server (SERVER) or one player's client (PLAYER).
 package net.minecraftforge.network;
 
 import net.minecraft.server.level.ServerPlayer;

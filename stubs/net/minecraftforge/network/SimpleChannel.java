@@ -1,6 +1,4 @@
-// Stand-in for Forge's SimpleChannel: a mod's channel of messages, each with its class, direction, encoder, decoder and
-// handler. Client and server run in the same process: a message sent goes through its encoder and decoder to the
-// other side's handler, on that side's main thread.
+// Stand-in for Forge's SimpleChannel: a mod's channel of messages, each with its class, direction, encoder, decoder and handler.
 package net.minecraftforge.network;
 
 import net.minecraft.client.Minecraft;
@@ -16,6 +14,10 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
+/**
+ * Client and server run in the same process: a message sent goes through its encoder and decoder to the other side's
+ * handler, on that side's main thread.
+ */
 public class SimpleChannel {
     private final Identifier name;
     private final Map<Class<?>, MessageBuilder<?>> messages = new HashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModContainer: one loaded mod, its metadata, the instance of its start class and the extensions registered on it, such as its config screen.
+// Stand-in for NeoForge's ModContainer: one loaded mod, its metadata and the extensions registered on it, such as its config screen.
 package net.neoforged.fml;
 
 import net.neoforged.neoforgespi.language.IModInfo;
@@ -9,23 +9,14 @@ import java.util.Optional;
 
 public class ModContainer {
     private final IModInfo modInfo;
-    Object mod;
     private final Map<Class<?>, Object> extensions = new HashMap<>();
 
     ModContainer(IModInfo modInfo) {
         this.modInfo = modInfo;
     }
 
-    public String getModId() {
-        return modInfo.getModId();
-    }
-
     public IModInfo getModInfo() {
         return modInfo;
-    }
-
-    public Object getMod() {
-        return mod;
     }
 
     /** Registers the extension of this kind, replacing an earlier one. */

@@ -47,10 +47,6 @@ public final class ModList {
         return Optional.ofNullable(mods.get(modId));
     }
 
-    public boolean isLoaded(String modId) {
-        return mods.containsKey(modId);
-    }
-
     public List<IModInfo> getMods() {
         List<IModInfo> infos = new ArrayList<>();
         mods.values().forEach(container -> infos.add(container.getModInfo()));

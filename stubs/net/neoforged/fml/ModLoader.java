@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's mod loading: constructs each mod's @Mod class with its event bus and container, then posts
-// the payload registration and client setup on every mod's bus.
+// Stand-in for NeoForge's mod loading: constructs each mod's @Mod class, then posts payload registration and client setup.
 package net.neoforged.fml;
 
 import net.neoforged.bus.api.BusBuilder;
@@ -12,6 +11,9 @@ import standin.loader.ModFiles;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Each mod class gets its event bus and container; the events are posted on every mod's bus.
+ */
 public final class ModLoader {
     private ModLoader() {
     }
@@ -24,7 +26,7 @@ public final class ModLoader {
                     .orElseThrow(() -> new IllegalStateException("No META-INF/neoforge.mods.toml entry for " + modId));
             IEventBus bus = BusBuilder.builder().build();
             buses.add(bus);
-            container.mod = modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(bus, container);
+            modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(bus, container);
         }
         buses.forEach(bus -> bus.post(new RegisterPayloadHandlersEvent()));
         buses.forEach(bus -> bus.post(new FMLClientSetupEvent()));

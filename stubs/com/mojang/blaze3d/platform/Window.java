@@ -23,10 +23,6 @@ public class Window {
         this.guiScale = guiScale;
     }
 
-    public int getGuiScale() {
-        return guiScale;
-    }
-
     public int getGuiScaledWidth() {
         return (int) Math.ceil((double) width / guiScale);
     }

@@ -1,6 +1,4 @@
-// Stand-in for Fabric Loader's FabricLoader: the game directory, taken from the setting -DgameDir (default "run"),
-// its config folder, and the mod list, read from every fabric.mod.json on the class path; a run can add a mod,
-// such as one nested in another mod's jar.
+// Stand-in for Fabric Loader's FabricLoader: the game and config directories, and the mods that every fabric.mod.json declares.
 package net.fabricmc.loader.api;
 
 import com.google.gson.JsonObject;
@@ -21,6 +19,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+/**
+ * The game directory is taken from the setting -DgameDir (default "run"), the mod list from every fabric.mod.json on
+ * the class path; a run can add a mod, such as one nested in another mod's jar.
+ */
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
@@ -59,10 +61,6 @@ public final class FabricLoader {
 
     public Optional<ModContainer> getModContainer(String id) {
         return Optional.ofNullable(mods.get(id));
-    }
-
-    public boolean isModLoaded(String id) {
-        return mods.containsKey(id);
     }
 
     /** Creates the classes that the mods' metadata name under this entrypoint key. */

@@ -1,5 +1,4 @@
-// Stand-in for Fabric Loader's ModContainer: a loaded mod, its metadata, its files on the class path and the mod
-// whose jar it came nested in.
+// Stand-in for Fabric Loader's ModContainer: a loaded mod, its metadata, its files and the mod whose jar it came nested in.
 package net.fabricmc.loader.api;
 
 import java.net.URISyntaxException;

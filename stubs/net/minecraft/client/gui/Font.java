@@ -8,7 +8,7 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    public static final int CHAR_WIDTH = 6;
+    private static final int CHAR_WIDTH = 6;
 
     public final int lineHeight = 9;
 

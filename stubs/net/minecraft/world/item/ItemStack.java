@@ -19,10 +19,6 @@ public class ItemStack {
         return this == EMPTY;
     }
 
-    public Item getItem() {
-        return item;
-    }
-
     public boolean is(Item other) {
         return item == other;
     }

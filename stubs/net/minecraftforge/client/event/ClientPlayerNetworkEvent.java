@@ -1,5 +1,4 @@
-// Stand-in for Forge's ClientPlayerNetworkEvent: events of the client's connection; LoggingOut is posted on its BUS as
-// the client leaves the server.
+// Stand-in for Forge's ClientPlayerNetworkEvent: the client's connection events; LoggingOut is posted on its BUS as it leaves.
 package net.minecraftforge.client.event;
 
 import net.minecraftforge.eventbus.api.bus.EventBus;

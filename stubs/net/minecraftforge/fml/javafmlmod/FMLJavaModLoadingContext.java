@@ -2,7 +2,6 @@
 package net.minecraftforge.fml.javafmlmod;
 
 import net.minecraftforge.eventbus.api.bus.BusGroup;
-import net.minecraftforge.fml.ModContainer;
 
-public record FMLJavaModLoadingContext(ModContainer getContainer, BusGroup getModBusGroup) {
+public record FMLJavaModLoadingContext(BusGroup getModBusGroup) {
 }

@@ -1,10 +1,9 @@
-// Stand-in for NeoForge's FMLPaths: the game directory, taken from the setting -DgameDir (default "run"), and its config folder.
+// Stand-in for NeoForge's FMLPaths: the config folder in the game directory, taken from the setting -DgameDir (default "run").
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""),
     CONFIGDIR("config");
 
     private final String relative;

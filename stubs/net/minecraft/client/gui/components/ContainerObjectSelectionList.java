@@ -113,12 +113,6 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
     }
 
     @Override
-    public boolean mouseScrolled(double x, double y, double scrollX, double scrollY) {
-        setScrollAmount(scrollAmount - scrollY * itemHeight / 2.0);
-        return true;
-    }
-
-    @Override
     public boolean keyPressed(KeyEvent event) {
         return focusedEntry != null && focusedEntry.keyPressed(event);
     }
@@ -155,20 +149,12 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
             return y;
         }
 
-        public int getContentWidth() {
-            return width;
-        }
-
         public int getContentHeight() {
             return height - 4;
         }
 
         public int getContentRight() {
             return x + width;
-        }
-
-        public int getContentBottom() {
-            return y + getContentHeight();
         }
 
         public abstract void extractContent(GuiGraphicsExtractor graphics, boolean hovered);

@@ -39,10 +39,6 @@ public class CycleButton<T> extends Button {
         setTooltip(tooltip.apply(value));
     }
 
-    public T getValue() {
-        return value;
-    }
-
     @Override
     protected boolean isValidClickButton(int button) {
         return button == MouseButtonEvent.LEFT || button == MouseButtonEvent.RIGHT;

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's EditBox: a one-line text field that takes typed characters and editing keys, applies its filter and max length, and tells its responder.
+// Stand-in for Minecraft's EditBox: a one-line text field that takes typed characters and editing keys, applies its max length, and tells its responder.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -16,7 +15,6 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private int cursor;
     private int maxLength = 32;
-    private Predicate<String> filter = text -> true;
     private Consumer<String> responder;
     private Component hint;
     private int textColor = 0xFFE0E0E0;
@@ -26,10 +24,8 @@ public class EditBox extends AbstractWidget {
         this.font = font;
     }
 
-    /** Replaces the text (cut to the max length) if the filter takes it, and puts the cursor at the end. */
+    /** Replaces the text, cut to the max length, and puts the cursor at the end. */
     public void setValue(String text) {
-        if (!filter.test(text))
-            return;
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         cursor = value.length();
         onValueChange();
@@ -46,10 +42,6 @@ public class EditBox extends AbstractWidget {
             cursor = Math.min(cursor, maxLength);
             onValueChange();
         }
-    }
-
-    public void setFilter(Predicate<String> filter) {
-        this.filter = filter;
     }
 
     public void setResponder(Consumer<String> responder) {
@@ -73,13 +65,10 @@ public class EditBox extends AbstractWidget {
         return width - 8;
     }
 
-    /** Puts the text at the cursor, cut to the room left under the max length, if the filter takes the result. */
+    /** Puts the text at the cursor, cut to the room left under the max length. */
     public void insertText(String text) {
         String inserted = text.substring(0, Math.min(text.length(), Math.max(0, maxLength - value.length())));
-        String newValue = value.substring(0, cursor) + inserted + value.substring(cursor);
-        if (!filter.test(newValue))
-            return;
-        value = newValue;
+        value = value.substring(0, cursor) + inserted + value.substring(cursor);
         cursor += inserted.length();
         onValueChange();
     }
@@ -103,18 +92,12 @@ public class EditBox extends AbstractWidget {
         if (!active || !visible)
             return false;
         if (event.is(KeyEvent.BACKSPACE) && cursor > 0) {
-            String newValue = value.substring(0, cursor - 1) + value.substring(cursor);
-            if (filter.test(newValue)) {
-                value = newValue;
-                cursor--;
-                onValueChange();
-            }
+            value = value.substring(0, cursor - 1) + value.substring(cursor);
+            cursor--;
+            onValueChange();
         } else if (event.is(KeyEvent.DELETE) && cursor < value.length()) {
-            String newValue = value.substring(0, cursor) + value.substring(cursor + 1);
-            if (filter.test(newValue)) {
-                value = newValue;
-                onValueChange();
-            }
+            value = value.substring(0, cursor) + value.substring(cursor + 1);
+            onValueChange();
         } else if (event.is(KeyEvent.LEFT)) {
             cursor = Math.max(0, cursor - 1);
         } else if (event.is(KeyEvent.RIGHT)) {

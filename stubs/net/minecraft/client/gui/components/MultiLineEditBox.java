@@ -37,10 +37,6 @@ public class MultiLineEditBox extends AbstractWidget {
         valueListener.accept(value);
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public void setValueListener(Consumer<String> valueListener) {
         this.valueListener = valueListener;
     }

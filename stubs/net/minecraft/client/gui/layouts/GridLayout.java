@@ -9,41 +9,21 @@ import net.minecraft.client.gui.components.AbstractWidget;
 
 public class GridLayout implements LayoutElement {
     private final List<Cell> cells = new ArrayList<>();
-    private final LayoutSettings defaultCellSettings = LayoutSettings.defaults();
     private int x;
     private int y;
     private int width;
     private int height;
     private int rowSpacing;
-    private int columnSpacing;
 
     public GridLayout() {
     }
 
-    public GridLayout(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
     public LayoutSettings newCellSettings() {
-        LayoutSettings settings = LayoutSettings.defaults();
-        settings.paddingTop = defaultCellSettings.paddingTop;
-        settings.xAlignment = defaultCellSettings.xAlignment;
-        settings.yAlignment = defaultCellSettings.yAlignment;
-        return settings;
-    }
-
-    public LayoutSettings defaultCellSetting() {
-        return defaultCellSettings;
+        return LayoutSettings.defaults();
     }
 
     public GridLayout rowSpacing(int rowSpacing) {
         this.rowSpacing = rowSpacing;
-        return this;
-    }
-
-    public GridLayout columnSpacing(int columnSpacing) {
-        this.columnSpacing = columnSpacing;
         return this;
     }
 
@@ -83,7 +63,7 @@ public class GridLayout implements LayoutElement {
         List<Cell> bySpan = new ArrayList<>(cells);
         bySpan.sort((a, b) -> Integer.compare(a.rowSpan * a.columnSpan, b.rowSpan * b.columnSpan));
         for (Cell cell : bySpan) {
-            int spannedWidth = columnSpacing * (cell.columnSpan - 1);
+            int spannedWidth = 0;
             for (int i = cell.column; i < cell.column + cell.columnSpan - 1; i++)
                 spannedWidth += columnWidths[i];
             int last = cell.column + cell.columnSpan - 1;
@@ -95,16 +75,16 @@ public class GridLayout implements LayoutElement {
             rowHeights[last] = Math.max(rowHeights[last], cell.element.getHeight() + cell.settings.paddingTop - spannedHeight);
         }
         for (Cell cell : cells) {
-            int cellX = x + offset(columnWidths, columnSpacing, cell.column);
+            int cellX = x + offset(columnWidths, 0, cell.column);
             int cellY = y + offset(rowHeights, rowSpacing, cell.row);
-            int cellWidth = offset(columnWidths, columnSpacing, cell.column + cell.columnSpan) - columnSpacing - offset(columnWidths, columnSpacing, cell.column);
+            int cellWidth = offset(columnWidths, 0, cell.column + cell.columnSpan) - offset(columnWidths, 0, cell.column);
             int cellHeight = offset(rowHeights, rowSpacing, cell.row + cell.rowSpan) - rowSpacing - offset(rowHeights, rowSpacing, cell.row) - cell.settings.paddingTop;
             cell.element.setX(cellX + (int) ((cellWidth - cell.element.getWidth()) * cell.settings.xAlignment));
             cell.element.setY(cellY + cell.settings.paddingTop + (int) ((cellHeight - cell.element.getHeight()) * cell.settings.yAlignment));
             if (cell.element instanceof GridLayout grid)
                 grid.arrangeElements();
         }
-        width = offset(columnWidths, columnSpacing, columns) - (columns > 0 ? columnSpacing : 0);
+        width = offset(columnWidths, 0, columns);
         height = offset(rowHeights, rowSpacing, rows) - (rows > 0 ? rowSpacing : 0);
     }
 

@@ -25,9 +25,4 @@ public class LayoutSettings {
         xAlignment = 1.0F;
         return this;
     }
-
-    public LayoutSettings alignHorizontallyCenter() {
-        xAlignment = 0.5F;
-        return this;
-    }
 }

@@ -20,10 +20,6 @@ public class SpacerElement implements LayoutElement {
         return new SpacerElement(width, 0);
     }
 
-    public static SpacerElement height(int height) {
-        return new SpacerElement(0, height);
-    }
-
     @Override
     public int getX() {
         return x;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: holds its widgets, passes clicks, scrolling, keys and typed characters to them, closes on Escape, and draws into a GuiGraphicsExtractor.
+// Stand-in for Minecraft's Screen: holds its widgets, passes clicks, keys and typed characters to them, closes on Escape, and draws into a GuiGraphicsExtractor.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -77,10 +77,6 @@ public abstract class Screen {
         return children;
     }
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
     public void setFocused(GuiEventListener listener) {
         if (focused != null)
             focused.setFocused(false);
@@ -101,14 +97,6 @@ public abstract class Screen {
                     setFocused(child);
                 return true;
             }
-        }
-        return false;
-    }
-
-    public boolean mouseScrolled(double x, double y, double scrollX, double scrollY) {
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.isMouseOver(x, y) && child.mouseScrolled(x, y, scrollX, scrollY))
-                return true;
         }
         return false;
     }

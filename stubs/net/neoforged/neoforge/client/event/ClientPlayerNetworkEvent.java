@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's ClientPlayerNetworkEvent: events of the client's connection; LoggingOut is posted as the
-// client leaves the server.
+// Stand-in for NeoForge's ClientPlayerNetworkEvent: the client's connection events; LoggingOut is posted as the client leaves.
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;

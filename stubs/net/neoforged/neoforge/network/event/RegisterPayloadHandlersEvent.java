@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's RegisterPayloadHandlersEvent: posted on each mod's bus at loading, for the mod to register
-// its payloads.
+// Stand-in for NeoForge's RegisterPayloadHandlersEvent: posted on each mod's bus at loading, for the mod to register its payloads.
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;

@@ -1,6 +1,4 @@
-// Stand-in for NeoForge's PayloadRegistrar and its network registry: each payload type with its codec and the handler
-// on the side it is sent to. Client and server run in the same process: a payload goes through its codec to the
-// other side's handler.
+// Stand-in for NeoForge's PayloadRegistrar and its network registry: each payload type with its codec and receiving handler.
 package net.neoforged.neoforge.network.registration;
 
 import net.minecraft.client.Minecraft;
@@ -15,6 +13,9 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Client and server run in the same process: a payload goes through its codec to the handler on the side it is sent to.
+ */
 public class PayloadRegistrar {
     private static final Map<CustomPacketPayload.Type<?>, Registration<?>> toClient = new HashMap<>();
     private static final Map<CustomPacketPayload.Type<?>, Registration<?>> toServer = new HashMap<>();

@@ -8,19 +8,20 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class FabricModLoaderHelper implements ModLoaderHelper {
     @Override
     public byte[] getModIcon(String modid) {
-        var icon = FabricLoader.getInstance().getModContainer(modid).flatMap(mod -> mod.getMetadata().getIconPath(64));
+        // The icon is looked up in the mod's own files, so two mods' icons of the same name stay apart.
+        var icon = FabricLoader.getInstance().getModContainer(modid).flatMap(mod -> mod.getMetadata().getIconPath(64).flatMap(mod::findPath));
         if (icon.isEmpty()) {
             return null;
         }
-        try (InputStream stream = FabricModLoaderHelper.class.getClassLoader().getResourceAsStream(icon.get())) {
-            return stream == null ? null : stream.readAllBytes();
+        try {
+            return Files.readAllBytes(icon.get());
         } catch (IOException e) {
             return null;
         }

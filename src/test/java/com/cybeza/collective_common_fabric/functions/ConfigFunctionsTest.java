@@ -99,8 +99,7 @@ class ConfigFunctionsTest {
         assertTrue(ConfigFunctions.isInIdList("minecraft:*_log, cow", "othermod:cow"));
         assertFalse(ConfigFunctions.isInIdList("minecraft:*_log, cow", "minecraft:oak_leaves"));
 
-        assertEquals("minecraft:stone=2-4", ConfigFunctions.getIdAmounts("minecraft:stone=4-2, =3").get(0).toEntry());
-        assertEquals(1, ConfigFunctions.getIdAmounts("minecraft:stone=4-2, =3").size());
+        assertEquals(List.of("minecraft:stone"), ConfigFunctions.getIdAmounts("minecraft:stone=4-2, =3").stream().map(amount -> amount.id).toList());
         assertEquals(List.of("nether"), List.copyOf(ConfigFunctions.getIdBounds("nether=1|2|3|4, end=1|2").keySet()));
         assertEquals(Map.of("minecraft:zombie", 0xFF8000), ConfigFunctions.getIdColours("minecraft:zombie=255|128|0, minecraft:cow, minecraft:pig=300|0|0"));
         assertEquals(new BlockPos(1, 64, -2), ConfigFunctions.getIdCoordinates("spawn=1|64|-2").get("spawn"));

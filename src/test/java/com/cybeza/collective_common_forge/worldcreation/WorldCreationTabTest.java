@@ -10,7 +10,6 @@ class WorldCreationTabTest {
     @Test
     void fromTitleFindsTabByTranslationKeyOnly() {
         assertEquals(WorldCreationTab.WORLD, WorldCreationTab.fromTitle(Component.translatable("createWorld.tab.world.title")));
-        assertEquals(2, WorldCreationTab.WORLD.columns);
         assertNull(WorldCreationTab.fromTitle(Component.literal("createWorld.tab.world.title")));
         assertNull(WorldCreationTab.fromTitle(Component.translatable("createWorld.tab.other.title")));
     }

@@ -14,8 +14,8 @@ class TranslationStorageTest {
 
     @Test
     void mergeOverwritesTextsAndAddMissingKeepsThem() throws Throwable {
-        // Mixin boots once per JVM, so the game is loaded with both packages' mixins.
-        MixinLaunch.call(getClass().getName(), "inGame", StandInLoader.mixinConfigs("forge", "neoforge"));
+        // Each test class runs in a JVM of its own, which boots Mixin with this package's mixins only.
+        MixinLaunch.call(getClass().getName(), "inGame", StandInLoader.mixinConfigs("neoforge"));
     }
 
     public static void inGame() {

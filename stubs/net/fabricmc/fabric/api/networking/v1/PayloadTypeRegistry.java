@@ -1,5 +1,4 @@
-// Stand-in for Fabric API's PayloadTypeRegistry: the codec of each payload type that may be sent to the client
-// (playS2C) or to the server (playC2S) while playing.
+// Stand-in for Fabric API's PayloadTypeRegistry: the codec of each payload type sent to the client (playS2C) or server (playC2S).
 package net.fabricmc.fabric.api.networking.v1;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;

@@ -1,5 +1,4 @@
-// Stand-in for Fabric API's ServerPlayNetworking: the server's receivers of payloads by type, and sending a payload to
-// a player. The client runs in the same process: a payload goes through its codec to the client's receiver.
+// Stand-in for Fabric API's ServerPlayNetworking: the server's payload receivers by type, and sending a payload to a player.
 package net.fabricmc.fabric.api.networking.v1;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -11,6 +10,9 @@ import net.minecraft.server.level.ServerPlayer;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * The client runs in the same process: a payload goes through its codec to the client's receiver.
+ */
 public final class ServerPlayNetworking {
     private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> receivers = new HashMap<>();
 

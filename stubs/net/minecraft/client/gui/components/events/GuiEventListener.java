@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiEventListener: something on a screen that takes clicks, scrolling, keys and typed characters.
+// Stand-in for Minecraft's GuiEventListener: something on a screen that takes clicks, keys and typed characters.
 package net.minecraft.client.gui.components.events;
 
 import net.minecraft.client.input.CharacterEvent;
@@ -7,10 +7,6 @@ import net.minecraft.client.input.MouseButtonEvent;
 
 public interface GuiEventListener {
     default boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        return false;
-    }
-
-    default boolean mouseScrolled(double x, double y, double scrollX, double scrollY) {
         return false;
     }
 

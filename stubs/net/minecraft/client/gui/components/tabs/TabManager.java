@@ -32,10 +32,6 @@ public class TabManager {
             currentTab.doLayout(x, y, width, height);
     }
 
-    public Tab getCurrentTab() {
-        return currentTab;
-    }
-
     public void setCurrentTab(Tab tab, boolean playClickSound) {
         if (tab == currentTab)
             return;

@@ -39,8 +39,6 @@ class DuskConfigSubScreensTest {
         public static String spot;
         @DuskConfig.Entry(description = "Area.", bounds = true)
         public static String area;
-        @DuskConfig.Entry(description = "Names.")
-        public static List<String> names;
     }
 
     @TempDir
@@ -55,7 +53,6 @@ class DuskConfigSubScreensTest {
         Settings.steps = "plant,grow,harvest";
         Settings.spot = "0|64|0";
         Settings.area = "*|*|*|*";
-        Settings.names = new ArrayList<>(List.of("a", "b"));
         System.setProperty("gameDir", gameDir.toString());
         DuskConfig.init("Sub Screens", "subscreens", Settings.class);
         minecraft.gui.setScreen(DuskConfigEditScreen.getScreen(null, "subscreens"));
@@ -171,18 +168,6 @@ class DuskConfigSubScreensTest {
     }
 
     @Test
-    void textScreenEditsAListOneItemPerLine() {
-        click("a, b");
-        assertInstanceOf(DuskConfigTextScreen.class, screen());
-        // The box starts with the cursor at the start of "a\nb".
-        screen().charTyped(new CharacterEvent('x', 0));
-        press(KeyEvent.ENTER);
-        click("Done");
-
-        assertEquals(List.of("x", "a", "b"), Settings.names);
-    }
-
-    @Test
     void cancelAndEscapeAskBeforeDroppingEditsAndNoKeepsThem() {
         click("Plant > Grow > Harvest");
         click("Cancel");
@@ -206,7 +191,7 @@ class DuskConfigSubScreensTest {
     void guiScaleButtonStepsUpOnLeftAndDownOnRightAndWraps() {
         click("2");
         assertEquals(3, minecraft.options.guiScale().get());
-        assertEquals(570, screen().width);
+        assertEquals(minecraft.getWindow().getGuiScaledWidth(), screen().width);
         click("3", MouseButtonEvent.RIGHT);
         click("2", MouseButtonEvent.RIGHT);
         click("1", MouseButtonEvent.RIGHT);

@@ -50,7 +50,7 @@ class EditScreenTest {
     private final Screen modList = new Screen(Component.literal("Mods")) {
     };
 
-    /* Once for all: each start registers the sample's extra file again. */
+    /* Once for all, as the game starts once. */
     @BeforeAll
     static void startGame() throws Exception {
         System.setProperty("gameDir", gameDir.toString());
@@ -122,8 +122,8 @@ class EditScreenTest {
     }
 
     /**
-     * Searches the setting's name and returns the widgets of its last row (an extra file has one per start in this
-     * JVM, the last from this class's start): the value widget second to last, reset last.
+     * Searches the setting's name and returns the widgets of its last row: the value widget second to last, reset
+     * last.
      */
     private static List<AbstractWidget> row(String name) {
         search(name);

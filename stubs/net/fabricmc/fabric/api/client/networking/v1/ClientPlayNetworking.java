@@ -1,5 +1,4 @@
-// Stand-in for Fabric API's ClientPlayNetworking: the client's receivers of payloads by type, and sending a payload to
-// the server. The server runs in the same process: a payload goes through its codec to the server's receiver.
+// Stand-in for Fabric API's ClientPlayNetworking: the client's payload receivers by type, and sending a payload to the server.
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
@@ -13,6 +12,9 @@ import net.minecraft.server.level.ServerPlayer;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * The server runs in the same process: a payload goes through its codec to the server's receiver.
+ */
 public final class ClientPlayNetworking {
     private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> receivers = new HashMap<>();
 

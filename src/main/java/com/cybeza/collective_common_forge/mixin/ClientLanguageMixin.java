@@ -3,10 +3,10 @@
  * texts the game shows, adding missing ones keeps the texts it already has. The game may hold its
  * texts in a map that can't change, so both build a new map and put it in place of the old one.
  */
-package com.cybeza.collective_common_neoforge.mixin;
+package com.cybeza.collective_common_forge.mixin;
 
-import com.cybeza.collective_common_neoforge.translations.TranslationStorage;
-import net.minecraft.locale.Language;
+import com.cybeza.collective_common_forge.translations.TranslationStorage;
+import net.minecraft.client.resources.language.ClientLanguage;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Mutable;
@@ -15,8 +15,8 @@ import org.spongepowered.asm.mixin.Shadow;
 import java.util.HashMap;
 import java.util.Map;
 
-@Mixin(Language.class)
-public abstract class LanguageMixin implements TranslationStorage {
+@Mixin(ClientLanguage.class)
+public abstract class ClientLanguageMixin implements TranslationStorage {
     @Shadow
     @Final
     @Mutable
