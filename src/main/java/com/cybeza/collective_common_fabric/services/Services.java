@@ -14,7 +14,7 @@ public class Services {
     public static final ToolFunctionsHelper TOOLFUNCTIONS = load(ToolFunctionsHelper.class);
     public static final BlockTagsHelper BLOCKTAGS = load(BlockTagsHelper.class);
 
-    public static <T> T load(Class<T> clazz) {
+    private static <T> T load(Class<T> clazz) {
         return ServiceLoader.load(clazz, Services.class.getClassLoader()).findFirst()
                 .orElseThrow(() -> new IllegalStateException("No implementation of " + clazz.getName()));
     }

@@ -10,7 +10,7 @@ import java.util.ServiceLoader;
 public class Services {
     public static final ModLoaderHelper MODLOADER = load(ModLoaderHelper.class);
 
-    public static <T> T load(Class<T> clazz) {
+    private static <T> T load(Class<T> clazz) {
         return ServiceLoader.load(clazz, Services.class.getClassLoader()).findFirst()
                 .orElseThrow(() -> new IllegalStateException("No implementation of " + clazz.getName()));
     }

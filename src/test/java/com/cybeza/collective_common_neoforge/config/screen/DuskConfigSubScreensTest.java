@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.ContainerObjectSelectionList;
 import net.minecraft.client.gui.components.EditBox;
@@ -61,6 +63,7 @@ class DuskConfigSubScreensTest {
     @AfterEach
     void closeScreens() {
         minecraft.gui.setScreen(null);
+        minecraft.player = null;
         minecraft.options.guiScale().set(2);
         minecraft.resizeDisplay();
     }
@@ -158,6 +161,12 @@ class DuskConfigSubScreensTest {
         type("X", "-7");
         click("Done");
         assertEquals("-7|64|0", Settings.spot);
+
+        minecraft.player = new LocalPlayer(new BlockPos(5, 70, -3), 0);
+        click("-7, 64, 0");
+        click("Use my position");
+        click("Done");
+        assertEquals("5|70|-3", Settings.spot);
 
         click("X No limit, Z No limit");
         type("X Min", "-10");
