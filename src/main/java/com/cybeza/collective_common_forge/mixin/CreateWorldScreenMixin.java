@@ -1,6 +1,7 @@
 /*
  * Attaches the registered Create World rows to the Create World screen: prepares the screen once it
- * is built, adds the rows to each tab as init() adds the tab, and forgets the screen when it closes.
+ * is built, adds the rows to each tab as init() adds the tab, and forgets the screen when it closes
+ * or creates the world.
  */
 package com.cybeza.collective_common_forge.mixin;
 
@@ -27,8 +28,8 @@ public abstract class CreateWorldScreenMixin {
         WorldCreationRows.addRowsToTab((CreateWorldScreen) (Object) this, title, tab);
     }
 
-    // onClose and not removed(): removed() also runs when the registry picker opens on top.
-    @Inject(method = "onClose", at = @At("HEAD"))
+    // onClose or onCreate and not removed(): removed() also runs when the registry picker opens on top.
+    @Inject(method = {"onClose", "onCreate"}, at = @At("HEAD"))
     private void collective$forgetScreen(CallbackInfo info) {
         WorldCreationRows.forgetCreateWorldScreen();
     }

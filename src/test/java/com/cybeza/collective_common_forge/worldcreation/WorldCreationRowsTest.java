@@ -79,8 +79,12 @@ class WorldCreationRowsTest {
         assertSame(createWorld, Minecraft.getInstance().gui.screen());
         assertNotNull(widget("Biome: minecraft:desert"));
 
-        // Closing the screen forgets its registries.
+        // Closing the screen, or creating the world, forgets its registries.
         click(widget("Cancel"));
+        assertNull(DuskConfigRegistryIds.worldCreationRegistries);
+        Minecraft.getInstance().gui.setScreen(new CreateWorldScreen(null, RegistryAccess.fromRegistryOfRegistries(worldgen)));
+        assertNotNull(DuskConfigRegistryIds.worldCreationRegistries);
+        click(widget("Create New World"));
         assertNull(DuskConfigRegistryIds.worldCreationRegistries);
     }
 

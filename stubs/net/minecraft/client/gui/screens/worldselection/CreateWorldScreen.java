@@ -50,7 +50,13 @@ public class CreateWorldScreen extends Screen {
         MenuTabBar bar = addRenderableWidget(tabBar.build());
         tabManager.setTabArea(0, 32, width, height - 68);
         bar.selectTab(selectedTab, false);
-        addRenderableWidget(Button.builder(CommonComponents.GUI_CANCEL, button -> onClose()).pos(width / 2 - 75, height - 28).size(150, 20).build());
+        addRenderableWidget(Button.builder(Component.translatable("selectWorld.create"), button -> onCreate()).pos(width / 2 - 154, height - 28).size(150, 20).build());
+        addRenderableWidget(Button.builder(CommonComponents.GUI_CANCEL, button -> onClose()).pos(width / 2 + 4, height - 28).size(150, 20).build());
+    }
+
+    /** Creates the world: the game leaves this screen for the world, without closing it. */
+    private void onCreate() {
+        minecraft.gui.setScreen(null);
     }
 
     private void addTab(MenuTabBar.Builder tabBar, Component title, Tab tab) {
