@@ -83,14 +83,17 @@ public class DuskConfig {
         DuskConfigMod.configMods.put(modid, mod);
 
         // The enable value is read first and alone, from an old file moved into place if there is
-        // one; only an enabled mod then reads the rest.
-        DuskConfigMigration.importOldConfigFiles(mod);
+        // one; only an enabled mod then reads the rest, and a moved file is written anew.
+        boolean imported = DuskConfigMigration.importOldConfigFiles(mod);
         mod.isDisabled = true;
         DuskConfigFile.load(mod);
         mod.isDisabled = !(boolean) mod.enableEntry.getValue();
 
         if (!mod.isDisabled) {
             DuskConfigFile.load(mod);
+        }
+        if (imported) {
+            DuskConfigFile.write(mod);
         }
     }
 

@@ -276,4 +276,23 @@ class DuskConfigTest {
         DuskConfig.init("Old Off", "oldoff", Moved.class);
         assertTrue(DuskConfigMod.configMods.get("oldoff").isDisabled);
     }
+
+    static class Nested {
+        @DuskConfig.Entry(description = "How many.")
+        public static int count = 3;
+    }
+
+    @Test
+    void oldFileInTheCurrentLayoutIsWrittenAnewWithItsValues() throws IOException {
+        Files.createDirectories(configFile(""));
+        Files.writeString(configFile("nested.json5"), """
+            {"//": "These settings are easier to change in-game! Mod List -> Nested -> Config",
+             // From an older version.
+             "Enable Nested": {"value": true}, "count": {"value": 6}}""");
+
+        DuskConfig.init("Nested", "nested", Nested.class);
+
+        assertFalse(Files.readString(configFile("nested.json")).contains("older version"));
+        assertEquals("6", value(readFile("nested.json"), "count"));
+    }
 }

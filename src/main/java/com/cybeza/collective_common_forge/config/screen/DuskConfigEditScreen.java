@@ -20,6 +20,7 @@ import com.cybeza.collective_common_forge.config.DuskConfigFile;
 import com.cybeza.collective_common_forge.config.DuskConfigMod;
 import com.cybeza.collective_common_forge.config.DuskConfigModToggles;
 import com.cybeza.collective_common_forge.config.DuskConfigServerConfig;
+import com.cybeza.collective_common_forge.config.DuskConfigSync;
 import com.cybeza.collective_common_forge.networking.packets.ConfigServerClientHandler;
 import com.cybeza.collective_common_forge.networking.packets.ConfigSyncClientHandler;
 
@@ -466,6 +467,7 @@ public class DuskConfigEditScreen extends DuskConfigBaseScreen {
             ConfigServerClientHandler.stopEditingServerConfig();
         } else {
             DuskConfig.write(this.configMod.modid);
+            DuskConfigSync.applyServerValues(this.configMod);
             saveChangedFiles();
         }
 

@@ -86,6 +86,19 @@ class ConfigNetworkingTest {
     }
 
     @Test
+    void playersOwnEditOfASyncEntryIsSavedWhileTheServersValueStaysLive() throws IOException {
+        join(0, 57);
+        StandInLoader.openConfigScreen(LOADER, "examplemod", modList);
+        Config.stackSize = 33;
+        press(CommonComponents.GUI_DONE.getString());
+        assertEquals(57, Config.stackSize);
+        assertEquals(33, savedStackSize());
+
+        minecraft.disconnect();
+        assertEquals(33, Config.stackSize);
+    }
+
+    @Test
     void permittedPlayerEditsTheServersSettingsAndTheNewValueIsSynced() throws IOException {
         join(2, 40);
         StandInLoader.openConfigScreen(LOADER, "examplemod", modList);
