@@ -8,14 +8,18 @@ import org.tomlj.TomlTable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 /**
@@ -26,24 +30,28 @@ public final class ModFiles {
     private ModFiles() {
     }
 
+    /** A table of a metadata file, and the folder or jar that holds that file: its mod's own files. */
+    public record ModTable(TomlTable table, Path root) {
+    }
+
     /** The [[mods]] tables of every TOML metadata file with this name on the class path. */
-    public static List<TomlTable> readModTables(String metadataFile) {
+    public static List<ModTable> readModTables(String metadataFile) {
         return readTables(metadataFile, "mods");
     }
 
     /** The mixin configs that the [[mixins]] tables (config="...") of every TOML metadata file with this name list. */
     public static List<String> readMixinConfigs(String metadataFile) {
-        return readTables(metadataFile, "mixins").stream().map(table -> table.getString("config")).toList();
+        return readTables(metadataFile, "mixins").stream().map(mod -> mod.table().getString("config")).toList();
     }
 
-    private static List<TomlTable> readTables(String metadataFile, String key) {
-        List<TomlTable> tables = new ArrayList<>();
+    private static List<ModTable> readTables(String metadataFile, String key) {
+        List<ModTable> tables = new ArrayList<>();
         try {
             for (URL url : Collections.list(ModFiles.class.getClassLoader().getResources(metadataFile))) {
                 try (InputStream stream = url.openStream()) {
                     TomlArray array = Toml.parse(new String(stream.readAllBytes(), StandardCharsets.UTF_8)).getArray(key);
                     for (int i = 0; array != null && i < array.size(); i++) {
-                        tables.add(array.getTable(i));
+                        tables.add(new ModTable(array.getTable(i), rootOf(url, metadataFile)));
                     }
                 }
             }
@@ -51,6 +59,26 @@ public final class ModFiles {
             throw new UncheckedIOException(e);
         }
         return tables;
+    }
+
+    /** The folder or jar on the class path whose file at this path the URL names. */
+    public static Path rootOf(URL url, String path) throws IOException {
+        try {
+            URI uri = url.toURI();
+            if ("jar".equals(uri.getScheme())) {
+                try {
+                    FileSystems.newFileSystem(uri, Map.of());
+                } catch (FileSystemAlreadyExistsException ignored) {
+                }
+            }
+            Path root = Path.of(uri);
+            for (String ignored : path.split("/")) {
+                root = root.getParent();
+            }
+            return root;
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
     }
 
     /** The classes in the class path's folders that carry the annotation, found by its descriptor in the class file. */

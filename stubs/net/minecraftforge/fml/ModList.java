@@ -1,6 +1,7 @@
 // Stand-in for Forge's ModList: the loaded mods, read from every META-INF/mods.toml on the class path.
 package net.minecraftforge.fml;
 
+import net.minecraftforge.forgespi.language.IModFileInfo;
 import net.minecraftforge.forgespi.language.IModInfo;
 import org.tomlj.TomlTable;
 import standin.loader.ModFiles;
@@ -16,10 +17,12 @@ public final class ModList {
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
 
     private ModList() {
-        for (TomlTable table : ModFiles.readModTables("META-INF/mods.toml")) {
+        for (ModFiles.ModTable mod : ModFiles.readModTables("META-INF/mods.toml")) {
+            TomlTable table = mod.table();
             String modId = table.getString("modId");
             String displayName = table.getString("displayName", () -> modId);
             Optional<String> logoFile = Optional.ofNullable(table.getString("logoFile"));
+            IModFileInfo owningFile = () -> path -> mod.root().resolve(String.join("/", path));
             mods.put(modId, new ModContainer(new IModInfo() {
                 public String getModId() {
                     return modId;
@@ -31,6 +34,10 @@ public final class ModList {
 
                 public Optional<String> getLogoFile() {
                     return logoFile;
+                }
+
+                public IModFileInfo getOwningFile() {
+                    return owningFile;
                 }
             }));
         }

@@ -3,6 +3,7 @@ package net.fabricmc.loader.api;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import standin.loader.ModFiles;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -31,8 +32,9 @@ public final class FabricLoader {
         try {
             Enumeration<URL> files = FabricLoader.class.getClassLoader().getResources("fabric.mod.json");
             while (files.hasMoreElements()) {
-                try (var reader = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                    addMod(JsonParser.parseReader(reader).getAsJsonObject(), null);
+                URL file = files.nextElement();
+                try (var reader = new InputStreamReader(file.openStream(), StandardCharsets.UTF_8)) {
+                    addMod(JsonParser.parseReader(reader).getAsJsonObject(), ModFiles.rootOf(file, "fabric.mod.json"), null);
                 }
             }
         } catch (IOException e) {
@@ -44,9 +46,9 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
-    /** Adds a mod from its metadata; containingModId names the mod whose jar holds it, or is null. */
-    public ModContainer addMod(JsonObject metadata, String containingModId) {
-        ModContainer container = new ModContainer(new ModMetadata(metadata), mods.get(containingModId));
+    /** Adds a mod from its metadata and its files' folder or jar; containingModId names the mod whose jar holds it, or is null. */
+    public ModContainer addMod(JsonObject metadata, Path root, String containingModId) {
+        ModContainer container = new ModContainer(new ModMetadata(metadata), root, mods.get(containingModId));
         mods.put(container.getMetadata().getId(), container);
         return container;
     }

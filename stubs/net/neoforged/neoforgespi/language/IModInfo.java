@@ -9,4 +9,6 @@ public interface IModInfo {
     String getDisplayName();
 
     Optional<String> getLogoFile();
+
+    IModFileInfo getOwningFile();
 }

@@ -31,8 +31,9 @@ class StartTest {
     }
 
     @Test
-    void modIconIsTheFileTheMetadataNames() throws Exception {
-        assertArrayEquals(Files.readAllBytes(Path.of("example/resources/examplemod.png")), Services.MODLOADER.getModIcon("examplemod"));
+    void modIconIsTheFileTheMetadataNamesAmongTheModsOwnFiles() throws Exception {
+        assertArrayEquals(Files.readAllBytes(Path.of("example/resources/logo.png")), Services.MODLOADER.getModIcon("examplemod"));
+        assertArrayEquals(Files.readAllBytes(Path.of("src/test/resources/logo.png")), Services.MODLOADER.getModIcon("othermod"));
         assertNull(Services.MODLOADER.getModIcon("collective"));
     }
 
@@ -50,7 +51,7 @@ class StartTest {
 
     @Test
     void onlyAModNestedInAnothersJarIsJarJard() {
-        FabricLoader.getInstance().addMod(JsonParser.parseString("{\"id\": \"nestedmod\"}").getAsJsonObject(), "examplemod");
+        FabricLoader.getInstance().addMod(JsonParser.parseString("{\"id\": \"nestedmod\"}").getAsJsonObject(), null, "examplemod");
         assertTrue(Services.MODLOADER.isJarJard("nestedmod"));
         assertFalse(Services.MODLOADER.isJarJard("examplemod"));
     }

@@ -20,8 +20,9 @@ class StartTest {
     }
 
     @Test
-    void modIconIsTheFileTheMetadataNames() throws Exception {
-        assertArrayEquals(Files.readAllBytes(Path.of("example/resources/examplemod.png")), Services.MODLOADER.getModIcon("examplemod"));
+    void modIconIsTheFileTheMetadataNamesAmongTheModsOwnFiles() throws Exception {
+        assertArrayEquals(Files.readAllBytes(Path.of("example/resources/logo.png")), Services.MODLOADER.getModIcon("examplemod"));
+        assertArrayEquals(Files.readAllBytes(Path.of("src/test/resources/logo.png")), Services.MODLOADER.getModIcon("othermod"));
         assertNull(Services.MODLOADER.getModIcon("collective"));
     }
 }

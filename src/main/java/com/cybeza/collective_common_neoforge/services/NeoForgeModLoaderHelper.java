@@ -8,19 +8,21 @@ import net.neoforged.fml.ModList;
 import net.neoforged.neoforgespi.language.IModInfo;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class NeoForgeModLoaderHelper implements ModLoaderHelper {
     @Override
     public byte[] getModIcon(String modid) {
-        var icon = ModList.get().getModContainerById(modid).flatMap(mod -> mod.getModInfo().getLogoFile());
+        // The logo is looked up in the mod's own file, so two mods' logos of the same name stay apart.
+        var info = ModList.get().getModContainerById(modid).map(mod -> mod.getModInfo());
+        var icon = info.flatMap(IModInfo::getLogoFile).map(logo -> info.get().getOwningFile().getFile().findResource(logo));
         if (icon.isEmpty()) {
             return null;
         }
-        try (InputStream stream = NeoForgeModLoaderHelper.class.getClassLoader().getResourceAsStream(icon.get())) {
-            return stream == null ? null : stream.readAllBytes();
+        try {
+            return Files.readAllBytes(icon.get());
         } catch (IOException e) {
             return null;
         }
