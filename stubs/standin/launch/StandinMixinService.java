@@ -93,7 +93,7 @@ public final class StandinMixinService extends MixinServiceAbstract implements I
 
     @Override
     public Collection<String> getPlatformAgents() {
-        return List.of("org.spongepowered.asm.launch.platform.MixinPlatformAgentDefault");
+        return List.of(StandinSideAgent.class.getName());
     }
 
     @Override

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 /**
@@ -42,6 +43,24 @@ public final class ModFiles {
     /** The mixin configs that the [[mixins]] tables (config="...") of every TOML metadata file with this name list. */
     public static List<String> readMixinConfigs(String metadataFile) {
         return readTables(metadataFile, "mixins").stream().map(mod -> mod.table().getString("config")).toList();
+    }
+
+    /** The mixin configs that the MixinConfigs attribute of every jar manifest on the class path names, as Forge reads it. */
+    public static List<String> readManifestMixinConfigs() {
+        List<String> configs = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(ModFiles.class.getClassLoader().getResources("META-INF/MANIFEST.MF"))) {
+                try (InputStream stream = url.openStream()) {
+                    String names = new Manifest(stream).getMainAttributes().getValue("MixinConfigs");
+                    for (String name : names == null ? new String[0] : names.split(",")) {
+                        configs.add(name.trim());
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return configs;
     }
 
     private static List<ModTable> readTables(String metadataFile, String key) {

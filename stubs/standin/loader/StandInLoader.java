@@ -32,14 +32,15 @@ public final class StandInLoader {
     }
 
     /**
-     * The mixin configs that the named loaders apply: those their metadata files list under [[mixins]]. Mixin takes
-     * them before the game's first class loads (standin.launch.MixinLaunch), so they are read outside the game.
+     * The mixin configs that the named loaders apply: Forge's are those the MixinConfigs attribute of the jar manifests
+     * names, NeoForge's those its metadata files list under [[mixins]]. Mixin takes them before the game's first class
+     * loads (standin.launch.MixinLaunch), so they are read outside the game.
      */
     public static String[] mixinConfigs(String... loaders) {
         List<String> configs = new ArrayList<>();
         for (String loader : loaders) {
             switch (loader) {
-                case "forge" -> configs.addAll(ModFiles.readMixinConfigs("META-INF/mods.toml"));
+                case "forge" -> configs.addAll(ModFiles.readManifestMixinConfigs());
                 case "neoforge" -> configs.addAll(ModFiles.readMixinConfigs("META-INF/neoforge.mods.toml"));
                 default -> {
                 }
