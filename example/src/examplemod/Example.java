@@ -7,14 +7,15 @@
  */
 package examplemod;
 
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
-import standin.launch.MixinLaunch;
-import standin.loader.StandInLoader;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Function;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+import standin.launch.MixinLaunch;
+import standin.loader.StandInLoader;
 
 public class Example {
     public static void main(String[] args) throws Throwable {

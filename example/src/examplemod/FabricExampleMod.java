@@ -5,9 +5,10 @@ package examplemod;
 
 import com.cybeza.collective_common_fabric.config.DuskConfig;
 import com.cybeza.collective_common_fabric.config.DuskConfigCustomFile;
-import net.fabricmc.api.ModInitializer;
 
 import java.util.List;
+
+import net.fabricmc.api.ModInitializer;
 
 public class FabricExampleMod implements ModInitializer {
     @Override

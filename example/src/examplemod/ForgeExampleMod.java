@@ -5,10 +5,11 @@ package examplemod;
 
 import com.cybeza.collective_common_forge.config.DuskConfig;
 import com.cybeza.collective_common_forge.config.DuskConfigCustomFile;
-import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import java.util.List;
+
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 @Mod("examplemod")
 public class ForgeExampleMod {

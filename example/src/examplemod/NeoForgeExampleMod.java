@@ -5,11 +5,12 @@ package examplemod;
 
 import com.cybeza.collective_common_neoforge.config.DuskConfig;
 import com.cybeza.collective_common_neoforge.config.DuskConfigCustomFile;
+
+import java.util.List;
+
 import net.neoforged.fml.common.Mod;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
-
-import java.util.List;
 
 @Mod("examplemod")
 public class NeoForgeExampleMod {

@@ -23,7 +23,6 @@ final class GameClassLoader extends ClassLoader {
     }
 
     IMixinTransformer transformer;
-    boolean defined;
 
     GameClassLoader(ClassLoader parent) {
         super("game", parent);
@@ -40,7 +39,6 @@ final class GameClassLoader extends ClassLoader {
                 }
                 bytes = transformer.transformClassBytes(name, name, bytes);
                 loaded = defineClass(name, bytes, 0, bytes.length);
-                defined = true;
             }
             if (resolve) {
                 resolveClass(loaded);

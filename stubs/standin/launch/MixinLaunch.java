@@ -12,9 +12,7 @@ import java.lang.reflect.Method;
 /*
  * Boots Mixin as a mod loader does: the game's class loader first, then MixinBootstrap.init(), the
  * mixin configs, phase DEFAULT, and the transformer that the class loader runs every game class
- * through. Mixin can be bootstrapped only once in a JVM, so one boot and one class loader serve all:
- * a later boot may add configs until the game's first class is loaded, and fails after that, as
- * Mixin would no longer apply them.
+ * through. Mixin can be bootstrapped only once in a JVM, so boot is called once, with every config.
  */
 public final class MixinLaunch {
     static GameClassLoader loader;
@@ -23,14 +21,6 @@ public final class MixinLaunch {
     }
 
     public static synchronized ClassLoader boot(String... mixinConfigs) {
-        if (loader != null) {
-            Mixins.addConfigurations(mixinConfigs);
-            if (loader.defined && Mixins.getUnvisitedCount() > 0) {
-                throw new IllegalStateException("Mixin applies no config added after the game's first class: "
-                        + String.join(", ", mixinConfigs));
-            }
-            return loader;
-        }
         loader = new GameClassLoader(MixinLaunch.class.getClassLoader());
         MixinBootstrap.init();
         Mixins.addConfigurations(mixinConfigs);

@@ -1,13 +1,13 @@
 // Stand-in for the mod loader's mixin application: the agent that tells Mixin the game's side.
 package standin.launch;
 
+import java.util.Collection;
+import java.util.List;
+
 import org.spongepowered.asm.launch.platform.IMixinPlatformServiceAgent;
 import org.spongepowered.asm.launch.platform.MixinPlatformAgentDefault;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.util.Constants;
-
-import java.util.Collection;
-import java.util.List;
 
 /*
  * The stand-in game is a client, so Mixin applies the mixins that configs list under "client". Named in

@@ -3,11 +3,14 @@ package standin.loader;
 
 import com.terraformersmc.modmenu.api.ConfigScreenFactory;
 import com.terraformersmc.modmenu.api.ModMenuApi;
+
+import java.util.List;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -15,9 +18,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * For the named loader (forge, neoforge or fabric): names the mixin configs it applies, starts every mod on the class
@@ -32,20 +32,16 @@ public final class StandInLoader {
     }
 
     /**
-     * The mixin configs that the named loaders apply: Forge's are those the MixinConfigs attribute of the jar manifests
-     * names, NeoForge's those its metadata files list under [[mixins]]. Mixin takes them before the game's first class
-     * loads (standin.launch.MixinLaunch), so they are read outside the game.
+     * The mixin configs that the named loader applies: Forge's are those the MixinConfigs attribute of the jar manifests
+     * names, NeoForge's those its metadata files list under [[mixins]], Fabric's none. Mixin takes them before the game's
+     * first class loads (standin.launch.MixinLaunch), so they are read outside the game.
      */
-    public static String[] mixinConfigs(String... loaders) {
-        List<String> configs = new ArrayList<>();
-        for (String loader : loaders) {
-            switch (loader) {
-                case "forge" -> configs.addAll(ModFiles.readManifestMixinConfigs());
-                case "neoforge" -> configs.addAll(ModFiles.readMixinConfigs("META-INF/neoforge.mods.toml"));
-                default -> {
-                }
-            }
-        }
+    public static String[] mixinConfigs(String loader) {
+        List<String> configs = switch (loader) {
+            case "forge" -> ModFiles.readManifestMixinConfigs();
+            case "neoforge" -> ModFiles.readMixinConfigs("META-INF/neoforge.mods.toml");
+            default -> List.of();
+        };
         return configs.toArray(String[]::new);
     }
 
@@ -95,7 +91,7 @@ public final class StandInLoader {
         switch (running) {
             case "forge" -> net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent.BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
             case "neoforge" -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent(player));
-            case "fabric" -> ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, payload -> ServerPlayNetworking.send(player, payload), player.level().getServer());
+            case "fabric" -> ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, new PacketSender() {}, player.level().getServer());
             default -> {
             }
         }

@@ -1,16 +1,18 @@
 // Stand-in for Forge's ModList: the loaded mods, read from every META-INF/mods.toml on the class path.
 package net.minecraftforge.fml;
 
-import net.minecraftforge.forgespi.language.IModFileInfo;
-import net.minecraftforge.forgespi.language.IModInfo;
-import org.tomlj.TomlTable;
-import standin.loader.ModFiles;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+
+import net.minecraftforge.forgespi.language.IModFileInfo;
+import net.minecraftforge.forgespi.language.IModInfo;
+
+import org.tomlj.TomlTable;
+
+import standin.loader.ModFiles;
 
 public final class ModList {
     private static ModList instance;

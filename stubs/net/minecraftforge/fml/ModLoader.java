@@ -1,14 +1,15 @@
 // Stand-in for Forge's mod loading: constructs each mod's @Mod class, then posts client setup to every mod.
 package net.minecraftforge.fml;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
-import standin.loader.ModFiles;
 
-import java.util.ArrayList;
-import java.util.List;
+import standin.loader.ModFiles;
 
 public final class ModLoader {
     private ModLoader() {

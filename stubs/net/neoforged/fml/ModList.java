@@ -1,16 +1,18 @@
 // Stand-in for NeoForge's ModList: the loaded mods, read from every META-INF/neoforge.mods.toml on the class path.
 package net.neoforged.fml;
 
-import net.neoforged.neoforgespi.language.IModFileInfo;
-import net.neoforged.neoforgespi.language.IModInfo;
-import org.tomlj.TomlTable;
-import standin.loader.ModFiles;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+
+import net.neoforged.neoforgespi.language.IModFileInfo;
+import net.neoforged.neoforgespi.language.IModInfo;
+
+import org.tomlj.TomlTable;
+
+import standin.loader.ModFiles;
 
 public final class ModList {
     private static ModList instance;

@@ -1,15 +1,16 @@
 // Stand-in for NeoForge's mod loading: constructs each mod's @Mod class, then posts payload registration and client setup.
 package net.neoforged.fml;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import standin.loader.ModFiles;
 
-import java.util.ArrayList;
-import java.util.List;
+import standin.loader.ModFiles;
 
 /**
  * Each mod class gets its event bus and container; the events are posted on every mod's bus.

@@ -29,11 +29,6 @@ public class NativeImage implements AutoCloseable {
         return image.getHeight();
     }
 
-    /** The pixel as ARGB. */
-    public int getPixel(int x, int y) {
-        return image.getRGB(x, y);
-    }
-
     @Override
     public void close() {
         image = null;

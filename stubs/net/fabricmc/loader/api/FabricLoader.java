@@ -3,7 +3,6 @@ package net.fabricmc.loader.api;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import standin.loader.ModFiles;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -20,9 +19,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import standin.loader.ModFiles;
+
 /**
  * The game directory is taken from the setting -DgameDir (default "run"), the mod list from every fabric.mod.json on
- * the class path; a run can add a mod, such as one nested in another mod's jar.
+ * the class path.
  */
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
@@ -34,7 +35,8 @@ public final class FabricLoader {
             while (files.hasMoreElements()) {
                 URL file = files.nextElement();
                 try (var reader = new InputStreamReader(file.openStream(), StandardCharsets.UTF_8)) {
-                    addMod(JsonParser.parseReader(reader).getAsJsonObject(), ModFiles.rootOf(file, "fabric.mod.json"), null);
+                    ModContainer container = new ModContainer(new ModMetadata(JsonParser.parseReader(reader).getAsJsonObject()), ModFiles.rootOf(file, "fabric.mod.json"));
+                    mods.put(container.getMetadata().getId(), container);
                 }
             }
         } catch (IOException e) {
@@ -44,13 +46,6 @@ public final class FabricLoader {
 
     public static FabricLoader getInstance() {
         return INSTANCE;
-    }
-
-    /** Adds a mod from its metadata and its files' folder or jar; containingModId names the mod whose jar holds it, or is null. */
-    public ModContainer addMod(JsonObject metadata, Path root, String containingModId) {
-        ModContainer container = new ModContainer(new ModMetadata(metadata), root, mods.get(containingModId));
-        mods.put(container.getMetadata().getId(), container);
-        return container;
     }
 
     public Path getGameDir() {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's ModContainer: a loaded mod, its metadata, its files and the mod whose jar it came nested in.
+// Stand-in for Fabric Loader's ModContainer: a loaded mod, its metadata and its files; no mod here comes nested in another's jar.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Files;
@@ -8,12 +8,10 @@ import java.util.Optional;
 public final class ModContainer {
     private final ModMetadata metadata;
     private final Path root;
-    private final ModContainer containingMod;
 
-    ModContainer(ModMetadata metadata, Path root, ModContainer containingMod) {
+    ModContainer(ModMetadata metadata, Path root) {
         this.metadata = metadata;
         this.root = root;
-        this.containingMod = containingMod;
     }
 
     public ModMetadata getMetadata() {
@@ -21,7 +19,7 @@ public final class ModContainer {
     }
 
     public Optional<ModContainer> getContainingMod() {
-        return Optional.ofNullable(containingMod);
+        return Optional.empty();
     }
 
     /** The file at this path in the mod's own folder or jar, if it has one. */

@@ -6,11 +6,6 @@ public record KeyEvent(int key, int scancode, int modifiers, boolean repeat) {
     public static final int BACKSPACE = 8;
     public static final int ENTER = 13;
     public static final int SPACE = 32;
-    public static final int DELETE = 127;
-    public static final int RIGHT = 0x4000004F;
-    public static final int LEFT = 0x40000050;
-    public static final int HOME = 0x4000004A;
-    public static final int END = 0x4000004D;
     public static final int PAGE_UP = 0x4000004B;
 
     /** Whether this is the key with the given SDL key code, which may come as the key or, as the code's Page Up press sends it, as the scancode. */

@@ -1,11 +1,12 @@
 // Stand-in for Minecraft's PlayerList: the players connected to a server.
 package net.minecraft.server.players;
 
-import net.minecraft.server.level.ServerPlayer;
-import standin.loader.StandInLoader;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+
+import standin.loader.StandInLoader;
 
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();

@@ -5,9 +5,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public class Items {
-    public static final Item SHIELD = get("shield");
     public static final Item SHEARS = get("shears");
-    public static final Item FLINT_AND_STEEL = get("flint_and_steel");
 
     private static Item get(String name) {
         return BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace(name));

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Vec3: a position with fractional parts.
 package net.minecraft.world.phys;
 
-public record Vec3(double x, double y, double z) {
+public class Vec3 {
 }

@@ -13,6 +13,7 @@ import com.cybeza.collective_common_fabric.networking.packets.ConfigServerClient
 import com.cybeza.collective_common_fabric.networking.packets.ConfigServerHandler;
 import com.cybeza.collective_common_fabric.networking.packets.ConfigSyncClientHandler;
 import com.cybeza.collective_common_fabric.networking.packets.ConfigSyncPayload;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;

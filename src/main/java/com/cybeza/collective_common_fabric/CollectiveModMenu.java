@@ -8,11 +8,12 @@ import com.cybeza.collective_common_fabric.config.DuskConfigModToggles;
 import com.cybeza.collective_common_fabric.config.screen.DuskConfigEditScreen;
 import com.terraformersmc.modmenu.api.ConfigScreenFactory;
 import com.terraformersmc.modmenu.api.ModMenuApi;
-import net.fabricmc.loader.api.FabricLoader;
-import net.fabricmc.loader.api.ModContainer;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.ModContainer;
 
 public class CollectiveModMenu implements ModMenuApi {
     @Override

@@ -15,6 +15,9 @@ import com.cybeza.collective_common_forge.networking.packets.ConfigServerClientH
 import com.cybeza.collective_common_forge.networking.packets.ConfigServerHandler;
 import com.cybeza.collective_common_forge.networking.packets.ConfigSyncClientHandler;
 import com.cybeza.collective_common_forge.networking.packets.ConfigSyncPayload;
+
+import java.util.function.BiConsumer;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
@@ -33,11 +36,9 @@ import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.SimpleChannel;
 
-import java.util.function.BiConsumer;
-
 @Mod("collective")
 public class CollectiveForge {
-    private static final SimpleChannel CHANNEL = ChannelBuilder.named(Identifier.fromNamespaceAndPath("collective", "config")).simpleChannel();
+    private static final SimpleChannel channel = ChannelBuilder.named(Identifier.fromNamespaceAndPath("collective", "config")).simpleChannel();
 
     public CollectiveForge(FMLJavaModLoadingContext context) {
         FMLClientSetupEvent.getBus(context.getModBusGroup()).addListener(event -> registerConfigScreens());
@@ -46,15 +47,15 @@ public class CollectiveForge {
         addMessage(ConfigRequestPayload.class, NetworkDirection.PLAY_TO_SERVER, ConfigRequestPayload.STREAM_CODEC, (payload, ctx) -> ConfigServerHandler.receiveRequest(ctx.getSender(), payload));
         addMessage(ConfigReplyPayload.class, NetworkDirection.PLAY_TO_CLIENT, ConfigReplyPayload.STREAM_CODEC, (payload, ctx) -> ConfigServerClientHandler.receiveServerConfig(payload));
         addMessage(ConfigChangesPayload.class, NetworkDirection.PLAY_TO_SERVER, ConfigChangesPayload.STREAM_CODEC, (payload, ctx) -> ConfigServerHandler.receiveChanges(ctx.getSender(), payload));
-        ConfigServerClientHandler.sendToServer = payload -> CHANNEL.send(payload, PacketDistributor.SERVER.noArg());
-        ConfigServerHandler.sendToPlayer = (player, payload) -> CHANNEL.send(payload, PacketDistributor.PLAYER.with(player));
+        ConfigServerClientHandler.sendToServer = payload -> channel.send(payload, PacketDistributor.SERVER.noArg());
+        ConfigServerHandler.sendToPlayer = (player, payload) -> channel.send(payload, PacketDistributor.PLAYER.with(player));
 
         PlayerEvent.PlayerLoggedInEvent.BUS.addListener(event -> ConfigServerHandler.sendSyncedValues((ServerPlayer) event.getEntity()));
         ClientPlayerNetworkEvent.LoggingOut.BUS.addListener(event -> ConfigSyncClientHandler.leaveServer());
     }
 
     private static <T> void addMessage(Class<T> type, NetworkDirection direction, StreamCodec<FriendlyByteBuf, T> codec, BiConsumer<T, CustomPayloadEvent.Context> handler) {
-        CHANNEL.messageBuilder(type, direction).encoder((payload, buf) -> codec.encode(buf, payload)).decoder(codec::decode).consumerMainThread(handler).add();
+        channel.messageBuilder(type, direction).encoder((payload, buf) -> codec.encode(buf, payload)).decoder(codec::decode).consumerMainThread(handler).add();
     }
 
     private static void registerConfigScreens() {

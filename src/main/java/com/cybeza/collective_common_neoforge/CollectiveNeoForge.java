@@ -15,6 +15,7 @@ import com.cybeza.collective_common_neoforge.networking.packets.ConfigServerClie
 import com.cybeza.collective_common_neoforge.networking.packets.ConfigServerHandler;
 import com.cybeza.collective_common_neoforge.networking.packets.ConfigSyncClientHandler;
 import com.cybeza.collective_common_neoforge.networking.packets.ConfigSyncPayload;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;

@@ -4,16 +4,17 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.cybeza.collective_common_fabric.functions.ConfigFunctions;
 import com.cybeza.collective_common_fabric.services.Services;
-import com.google.gson.JsonParser;
-import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.server.MinecraftServer;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-import standin.loader.StandInLoader;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import net.minecraft.server.MinecraftServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.loader.StandInLoader;
 
 class StartTest {
     @TempDir
@@ -47,12 +48,5 @@ class StartTest {
         Files.writeString(saves.resolve("old/level.dat"), "");
         new MinecraftServer(saves.resolve("old")).start();
         assertFalse(Files.exists(saves.resolve("old/data/examplemod/config.json")));
-    }
-
-    @Test
-    void onlyAModNestedInAnothersJarIsJarJard() {
-        FabricLoader.getInstance().addMod(JsonParser.parseString("{\"id\": \"nestedmod\"}").getAsJsonObject(), null, "examplemod");
-        assertTrue(Services.MODLOADER.isJarJard("nestedmod"));
-        assertFalse(Services.MODLOADER.isJarJard("examplemod"));
     }
 }

@@ -3,12 +3,14 @@ package com.cybeza.collective_common_neoforge;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.cybeza.collective_common_neoforge.services.Services;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-import standin.loader.StandInLoader;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.loader.StandInLoader;
 
 class StartTest {
 

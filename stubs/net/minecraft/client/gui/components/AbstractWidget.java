@@ -76,12 +76,10 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
         return focused;
     }
 
-    @Override
     public int getX() {
         return x;
     }
 
-    @Override
     public int getY() {
         return y;
     }

@@ -86,7 +86,7 @@ public class EditBox extends AbstractWidget {
         return true;
     }
 
-    /** Backspace and Delete remove a character, Left, Right, Home and End move the cursor. */
+    /** Backspace removes a character. */
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (!active || !visible)
@@ -95,17 +95,6 @@ public class EditBox extends AbstractWidget {
             value = value.substring(0, cursor - 1) + value.substring(cursor);
             cursor--;
             onValueChange();
-        } else if (event.is(KeyEvent.DELETE) && cursor < value.length()) {
-            value = value.substring(0, cursor) + value.substring(cursor + 1);
-            onValueChange();
-        } else if (event.is(KeyEvent.LEFT)) {
-            cursor = Math.max(0, cursor - 1);
-        } else if (event.is(KeyEvent.RIGHT)) {
-            cursor = Math.min(value.length(), cursor + 1);
-        } else if (event.is(KeyEvent.HOME)) {
-            cursor = 0;
-        } else if (event.is(KeyEvent.END)) {
-            cursor = value.length();
         } else {
             return false;
         }

@@ -56,7 +56,7 @@ public class MultiLineEditBox extends AbstractWidget {
         return true;
     }
 
-    /** Enter adds a line, Backspace and Delete remove a character, Left and Right move the cursor, Page Up moves it to the start. */
+    /** Enter adds a line, Backspace removes a character, Page Up moves the cursor to the start. */
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (!active || !visible)
@@ -67,13 +67,6 @@ public class MultiLineEditBox extends AbstractWidget {
             value = value.substring(0, cursor - 1) + value.substring(cursor);
             cursor--;
             valueListener.accept(value);
-        } else if (event.is(KeyEvent.DELETE) && cursor < value.length()) {
-            value = value.substring(0, cursor) + value.substring(cursor + 1);
-            valueListener.accept(value);
-        } else if (event.is(KeyEvent.LEFT)) {
-            cursor = Math.max(0, cursor - 1);
-        } else if (event.is(KeyEvent.RIGHT)) {
-            cursor = Math.min(value.length(), cursor + 1);
         } else if (event.is(KeyEvent.PAGE_UP)) {
             cursor = 0;
         } else {

@@ -96,16 +96,6 @@ public class GridLayout implements LayoutElement {
     }
 
     @Override
-    public int getX() {
-        return x;
-    }
-
-    @Override
-    public int getY() {
-        return y;
-    }
-
-    @Override
     public void setX(int x) {
         this.x = x;
     }

@@ -6,10 +6,6 @@ import java.util.function.Consumer;
 import net.minecraft.client.gui.components.AbstractWidget;
 
 public interface LayoutElement {
-    int getX();
-
-    int getY();
-
     void setX(int x);
 
     void setY(int y);

@@ -21,16 +21,6 @@ public class SpacerElement implements LayoutElement {
     }
 
     @Override
-    public int getX() {
-        return x;
-    }
-
-    @Override
-    public int getY() {
-        return y;
-    }
-
-    @Override
     public void setX(int x) {
         this.x = x;
     }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's ExternalTextureProvider: supplies a texture made outside the resource packs.
 package net.minecraft.client.renderer.texture;
 
-public record ExternalTextureProvider(TextureResources resources) {
+public class ExternalTextureProvider {
+    public ExternalTextureProvider(TextureResources resources) {
+    }
 }

@@ -3,16 +3,12 @@ package net.minecraft.client.resources.language;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import net.minecraft.locale.Language;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -20,6 +16,8 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Stream;
+
+import net.minecraft.locale.Language;
 
 public class ClientLanguage extends Language {
     /** The vanilla English texts that the screens show. */
@@ -76,13 +74,7 @@ public class ClientLanguage extends Language {
         try {
             Enumeration<URL> roots = ClientLanguage.class.getClassLoader().getResources("assets");
             for (URL root : Collections.list(roots)) {
-                if (root.getProtocol().equals("jar")) {
-                    try (FileSystem jar = FileSystems.newFileSystem(Path.of(URI.create(root.getPath().substring(0, root.getPath().indexOf("!")))))) {
-                        readLangFiles(jar.getPath("assets"), storage);
-                    }
-                } else {
-                    readLangFiles(Path.of(root.toURI()), storage);
-                }
+                readLangFiles(Path.of(root.toURI()), storage);
             }
         } catch (Exception e) {
             throw new IllegalStateException("Could not read the translation files", e);

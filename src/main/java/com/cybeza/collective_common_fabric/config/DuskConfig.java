@@ -14,7 +14,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.List;
 
 public class DuskConfig {
@@ -76,7 +75,7 @@ public class DuskConfig {
         for (Field field : configClass.getDeclaredFields()) {
             Entry annotation = field.getAnnotation(Entry.class);
 
-            if (annotation != null && Modifier.isStatic(field.getModifiers())) {
+            if (annotation != null) {
                 mod.entries.add(new DuskConfigEntry(field, List.of(annotation.description())));
             }
         }

@@ -110,7 +110,7 @@ public class DuskConfigCustomFile
         }
         catch (IOException exception)
         {
-            Constants.LOG.warn("Could not write the config file " + this.path + ": " + exception.getMessage());
+            Constants.LOG.warn("Unable to save " + this.path + " (" + exception.getMessage() + ").");
         }
     }
 }

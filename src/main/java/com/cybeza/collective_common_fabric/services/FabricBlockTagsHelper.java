@@ -5,6 +5,9 @@
 package com.cybeza.collective_common_fabric.services;
 
 import com.cybeza.collective_common_fabric.services.helpers.BlockTagsHelper;
+
+import java.util.List;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.BlockTags;
@@ -12,24 +15,17 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-import java.util.List;
-
 public class FabricBlockTagsHelper implements BlockTagsHelper {
-    private static final TagKey<Block> ORES = TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath("c", "ores"));
-    private static final List<TagKey<Block>> VARIANT_ORES = List.of(BlockTags.COAL_ORES, BlockTags.COPPER_ORES,
+    private static final TagKey<Block> ores = TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath("c", "ores"));
+    private static final List<TagKey<Block>> variantOres = List.of(BlockTags.COAL_ORES, BlockTags.COPPER_ORES,
             BlockTags.DIAMOND_ORES, BlockTags.EMERALD_ORES, BlockTags.GOLD_ORES, BlockTags.IRON_ORES,
             BlockTags.LAPIS_ORES, BlockTags.REDSTONE_ORES);
 
     @Override
-    public boolean isOre(BlockState blockState) {
-        return isOre(blockState, false);
-    }
-
-    @Override
     public boolean isOre(BlockState blockState, boolean includeVariants) {
-        if (blockState.is(ORES)) {
+        if (blockState.is(ores)) {
             return true;
         }
-        return includeVariants && VARIANT_ORES.stream().anyMatch(blockState::is);
+        return includeVariants && variantOres.stream().anyMatch(blockState::is);
     }
 }

@@ -4,13 +4,14 @@
 package com.cybeza.collective_common_fabric.services;
 
 import com.cybeza.collective_common_fabric.services.helpers.ModLoaderHelper;
-import net.fabricmc.loader.api.FabricLoader;
-import net.fabricmc.loader.api.ModContainer;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.ModContainer;
 
 public class FabricModLoaderHelper implements ModLoaderHelper {
     @Override

@@ -1,11 +1,12 @@
 /*
  * Fabric's answers to ToolFunctionsHelper: the kinds of tool are read from the vanilla item tags,
- * and shields, shears and flint and steel are the vanilla items themselves. isTool answers true
- * for the axes, pickaxes, shovels, hoes and shears, and not for swords or shields.
+ * and shears are the vanilla item itself. isTool answers true for the axes, pickaxes, shovels,
+ * hoes and shears, and not for swords.
  */
 package com.cybeza.collective_common_fabric.services;
 
 import com.cybeza.collective_common_fabric.services.helpers.ToolFunctionsHelper;
+
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -19,11 +20,6 @@ public class FabricToolFunctionsHelper implements ToolFunctionsHelper {
     @Override
     public boolean isSword(ItemStack itemStack) {
         return itemStack.is(ItemTags.SWORDS);
-    }
-
-    @Override
-    public boolean isShield(ItemStack itemStack) {
-        return itemStack.is(Items.SHIELD);
     }
 
     @Override
@@ -49,10 +45,5 @@ public class FabricToolFunctionsHelper implements ToolFunctionsHelper {
     @Override
     public boolean isShears(ItemStack itemStack) {
         return itemStack.is(Items.SHEARS);
-    }
-
-    @Override
-    public boolean isFlintAndSteel(ItemStack itemStack) {
-        return itemStack.is(Items.FLINT_AND_STEEL);
     }
 }

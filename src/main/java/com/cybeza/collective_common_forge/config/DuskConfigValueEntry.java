@@ -12,12 +12,9 @@ public class DuskConfigValueEntry extends DuskConfigEntry
 {
     private final Consumer<String> onChange;
 
-    /**
-     * A null value, which the picker's callers allow, starts with no ids.
-     */
     public DuskConfigValueEntry(String name, String registry, boolean weights, String value, Consumer<String> onChange)
     {
-        super(name, registry, weights, value == null ? "" : value);
+        super(name, registry, weights, value);
         this.onChange = onChange;
     }
 

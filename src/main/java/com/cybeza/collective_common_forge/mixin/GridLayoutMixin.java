@@ -5,12 +5,14 @@
 package com.cybeza.collective_common_forge.mixin;
 
 import com.cybeza.collective_common_forge.worldcreation.WorldCreationGrid;
+
+import java.util.List;
+
 import net.minecraft.client.gui.layouts.GridLayout;
+
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
-
-import java.util.List;
 
 @Mixin(GridLayout.class)
 public abstract class GridLayoutMixin implements WorldCreationGrid {

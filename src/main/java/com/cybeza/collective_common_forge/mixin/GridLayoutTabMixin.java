@@ -5,8 +5,10 @@
 package com.cybeza.collective_common_forge.mixin;
 
 import com.cybeza.collective_common_forge.worldcreation.WorldCreationTabLayout;
+
 import net.minecraft.client.gui.components.tabs.GridLayoutTab;
 import net.minecraft.client.gui.layouts.GridLayout;
+
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;

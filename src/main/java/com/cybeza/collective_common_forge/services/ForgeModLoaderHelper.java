@@ -4,13 +4,14 @@
 package com.cybeza.collective_common_forge.services;
 
 import com.cybeza.collective_common_forge.services.helpers.ModLoaderHelper;
-import net.minecraftforge.fml.ModList;
-import net.minecraftforge.forgespi.language.IModInfo;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.forgespi.language.IModInfo;
 
 public class ForgeModLoaderHelper implements ModLoaderHelper {
     @Override

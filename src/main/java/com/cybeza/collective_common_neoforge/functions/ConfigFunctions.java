@@ -2,7 +2,6 @@
  * Reads the library's JSON files leniently (readConfigJson: UTF-8 or ISO-8859-1, trailing commas
  * allowed), unwraps {"value": ...} entries, matches ids against comma-separated id lists, and
  * reads the on/off switches of the bundles' files in the cybeza folder of the game config folder.
- * Copied from the fabric package with the members this package calls.
  */
 package com.cybeza.collective_common_neoforge.functions;
 

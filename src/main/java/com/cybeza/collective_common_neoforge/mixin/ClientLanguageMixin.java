@@ -6,14 +6,16 @@
 package com.cybeza.collective_common_neoforge.mixin;
 
 import com.cybeza.collective_common_neoforge.translations.TranslationStorage;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.client.resources.language.ClientLanguage;
+
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Mutable;
 import org.spongepowered.asm.mixin.Shadow;
-
-import java.util.HashMap;
-import java.util.Map;
 
 @Mixin(ClientLanguage.class)
 public abstract class ClientLanguageMixin implements TranslationStorage {

@@ -4,13 +4,14 @@
 package com.cybeza.collective_common_neoforge.services;
 
 import com.cybeza.collective_common_neoforge.services.helpers.ModLoaderHelper;
-import net.neoforged.fml.ModList;
-import net.neoforged.neoforgespi.language.IModInfo;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import net.neoforged.fml.ModList;
+import net.neoforged.neoforgespi.language.IModInfo;
 
 public class NeoForgeModLoaderHelper implements ModLoaderHelper {
     @Override

@@ -4,16 +4,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.cybeza.collective_common_fabric.config.DuskConfig;
 import com.cybeza.collective_common_fabric.config.DuskConfigMod;
-import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ConfigFunctionsTest {
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+
 import org.junit.jupiter.api.Test;
 
 class FilterFunctionsTest {

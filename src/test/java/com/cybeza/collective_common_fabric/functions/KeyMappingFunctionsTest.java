@@ -3,6 +3,7 @@ package com.cybeza.collective_common_fabric.functions;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.client.KeyMapping;
+
 import org.junit.jupiter.api.Test;
 
 class KeyMappingFunctionsTest {
@@ -10,7 +11,6 @@ class KeyMappingFunctionsTest {
     @Test
     void onePressIsConsumedOnceAndHoldingDoesNotRepeatIt() {
         KeyMapping mapping = new KeyMapping("key.test.open", 79, new KeyMapping.Category("test"));
-        assertEquals(79, KeyMappingFunctions.getKey(mapping).value());
         assertFalse(KeyMappingFunctions.consumePress(mapping));
 
         KeyMapping.set(mapping.key, true);

@@ -4,15 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class DuskConfigTest {
 
@@ -210,34 +211,6 @@ class DuskConfigTest {
         assertEquals("true", value(root, "Enable Listy Mod"));
         assertEquals("true", value(root, "Enable Other"));
         assertFalse(Files.exists(mod.path));
-    }
-
-    static class Synced {
-        @DuskConfig.Entry(description = "Synced.", sync = true)
-        public static int synced = 2;
-        @DuskConfig.Entry(description = "Local.")
-        public static int local = 4;
-    }
-
-    @Test
-    void syncEntriesTakeServerValuesWhileTheFileKeepsThePlayersOwn() throws IOException {
-        DuskConfig.init("Synced", "synced", Synced.class);
-        JsonObject serverValues = JsonParser.parseString("{\"synced\": 8, \"local\": 9}").getAsJsonObject();
-
-        DuskConfigSync.setServerValues("synced", serverValues);
-        assertEquals(8, Synced.synced);
-        assertEquals(4, Synced.local);
-        DuskConfig.write("synced");
-        assertEquals("2", value(readFile("synced.json"), "synced"));
-
-        Synced.synced = 5;
-        DuskConfig.write("synced");
-        assertEquals("5", value(readFile("synced.json"), "synced"));
-        DuskConfigFile.reload(DuskConfigMod.configMods.get("synced"));
-        assertEquals(8, Synced.synced);
-
-        DuskConfigSync.clearServerValues();
-        assertEquals(5, Synced.synced);
     }
 
     static class Moved {

@@ -2,13 +2,15 @@ package com.cybeza.collective_common_forge.translations;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Map;
+
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
+
 import org.junit.jupiter.api.Test;
+
 import standin.launch.MixinLaunch;
 import standin.loader.StandInLoader;
-
-import java.util.Map;
 
 class TranslationStorageTest {
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
+
 import org.junit.jupiter.api.Test;
 
 class ObjectsTest {

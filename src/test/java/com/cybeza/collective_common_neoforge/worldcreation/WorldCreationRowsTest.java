@@ -3,6 +3,10 @@ package com.cybeza.collective_common_neoforge.worldcreation;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.cybeza.collective_common_neoforge.config.screen.DuskConfigRegistryIds;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.ContainerObjectSelectionList;
@@ -17,12 +21,11 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+
 import org.junit.jupiter.api.Test;
+
 import standin.launch.MixinLaunch;
 import standin.loader.StandInLoader;
-
-import java.util.ArrayList;
-import java.util.List;
 
 class WorldCreationRowsTest {
 

@@ -3,6 +3,7 @@ package com.cybeza.collective_common_neoforge.worldcreation;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.network.chat.Component;
+
 import org.junit.jupiter.api.Test;
 
 class WorldCreationTabTest {

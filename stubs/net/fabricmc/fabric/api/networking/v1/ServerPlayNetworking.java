@@ -33,7 +33,7 @@ public final class ServerPlayNetworking {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) receivers.get(payload.type());
         MinecraftServer server = player.level().getServer();
         if (handler != null)
-            server.execute(() -> handler.receive(payload, new Context(server, player)));
+            server.execute(() -> handler.receive(payload, new Context(player)));
     }
 
     @FunctionalInterface
@@ -41,6 +41,6 @@ public final class ServerPlayNetworking {
         void receive(T payload, Context context);
     }
 
-    public record Context(MinecraftServer server, ServerPlayer player) {
+    public record Context(ServerPlayer player) {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Declares item classification checks on an ItemStack, one per kind: tools in general, swords,
- * shields, pickaxes, axes, shovels, hoes, shears, and flint and steel. Each check is an
+ * pickaxes, axes, shovels, hoes and shears. Each check is an
  * independent boolean query on a single stack, so callers combine them themselves; for example,
  * they test isPickaxe and then isAxe to accept either kind. This contract does not fix whether
  * isTool also answers true for the specific kinds; that depends on the implementing class.
@@ -30,14 +30,6 @@ public interface ToolFunctionsHelper {
      * @return Boolean, True = ItemStack is a Sword, false = ItemStack is not a Sword
      */
     boolean isSword(ItemStack itemStack);
-
-    /**
-     * Checks if the given ItemStack is a Shield.
-     *
-     * @param itemStack ItemStack to check
-     * @return Boolean, True = ItemStack is a Shield, false = ItemStack is not a Shield
-     */
-    boolean isShield(ItemStack itemStack);
 
     /**
      * Checks if the given ItemStack is a Pickaxe.
@@ -78,13 +70,5 @@ public interface ToolFunctionsHelper {
      * @return Boolean, True = ItemStack is a Shears, false = ItemStack is not a Shears
      */
     boolean isShears(ItemStack itemStack);
-
-    /**
-     * Checks if the given ItemStack is a Flint and Steel.
-     *
-     * @param itemStack ItemStack to check
-     * @return Boolean, True = ItemStack is a Flint and Steel, false = ItemStack is not Flint and Steel
-     */
-    boolean isFlintAndSteel(ItemStack itemStack);
 
 }

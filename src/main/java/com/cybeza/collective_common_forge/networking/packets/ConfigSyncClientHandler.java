@@ -6,6 +6,7 @@ package com.cybeza.collective_common_forge.networking.packets;
 
 import com.cybeza.collective_common_forge.config.DuskConfigSync;
 import com.google.gson.JsonParser;
+
 import net.minecraft.client.Minecraft;
 
 public class ConfigSyncClientHandler {

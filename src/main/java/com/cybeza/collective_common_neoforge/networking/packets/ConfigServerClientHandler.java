@@ -11,11 +11,12 @@ import com.cybeza.collective_common_neoforge.config.DuskConfigMod;
 import com.cybeza.collective_common_neoforge.config.screen.DuskConfigEditScreen;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.util.function.Consumer;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-
-import java.util.function.Consumer;
 
 public class ConfigServerClientHandler {
 
@@ -32,7 +33,7 @@ public class ConfigServerClientHandler {
      */
     public static boolean canEditServerConfig() {
         Minecraft minecraft = Minecraft.getInstance();
-        return minecraft.getConnection() != null && minecraft.player.hasPermissions(ConfigServerHandler.EDIT_PERMISSION_LEVEL);
+        return minecraft.getConnection() != null && minecraft.player.hasPermissions(ConfigServerHandler.editPermissionLevel);
     }
 
     /**

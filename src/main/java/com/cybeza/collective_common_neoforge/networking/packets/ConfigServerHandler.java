@@ -15,15 +15,16 @@ import com.cybeza.collective_common_neoforge.config.DuskConfigMod;
 import com.cybeza.collective_common_neoforge.config.DuskConfigServerConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.util.function.BiConsumer;
+
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-import java.util.function.BiConsumer;
-
 public class ConfigServerHandler {
 
-    public static final int EDIT_PERMISSION_LEVEL = 2;
+    public static final int editPermissionLevel = 2;
 
     public static BiConsumer<ServerPlayer, CustomPacketPayload> sendToPlayer;
 
@@ -60,7 +61,7 @@ public class ConfigServerHandler {
         DuskConfigMod mod = DuskConfigMod.configMods.get(request.modid());
         String config = "";
 
-        if (player.hasPermissions(EDIT_PERMISSION_LEVEL) && mod != null && !mod.isListOnly) {
+        if (player.hasPermissions(editPermissionLevel) && mod != null && !mod.isListOnly) {
             JsonObject settings = new JsonObject();
             for (DuskConfigEntry entry : mod.entries) {
                 settings.add(entry.getName(), DuskConfigServerConfig.getJsonValue(entry));
@@ -86,7 +87,7 @@ public class ConfigServerHandler {
      */
     public static void receiveChanges(ServerPlayer player, ConfigChangesPayload payload) {
         DuskConfigMod mod = DuskConfigMod.configMods.get(payload.modid());
-        if (!player.hasPermissions(EDIT_PERMISSION_LEVEL) || mod == null || mod.isListOnly) {
+        if (!player.hasPermissions(editPermissionLevel) || mod == null || mod.isListOnly) {
             return;
         }
 

@@ -6,6 +6,7 @@ package com.cybeza.collective_common_neoforge.networking.packets;
 
 import com.cybeza.collective_common_neoforge.config.DuskConfigSync;
 import com.google.gson.JsonParser;
+
 import net.minecraft.client.Minecraft;
 
 public class ConfigSyncClientHandler {

@@ -9,8 +9,17 @@ import com.cybeza.collective_common_fabric.config.DuskConfigSync;
 import com.google.gson.JsonObject;
 import com.mojang.blaze3d.Blaze3D;
 import com.google.gson.JsonParser;
+
 import examplemod.FabricExampleMod.Config;
 import examplemod.FabricExampleMod.Weather;
+
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
@@ -24,19 +33,14 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import standin.loader.StandInLoader;
 
-import java.io.IOException;
-import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import standin.loader.StandInLoader;
 
 /* The editor as a player meets it: opened from the mod list's Config button of the sample mod. */
 class EditScreenTest {

@@ -25,6 +25,7 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -143,17 +144,6 @@ class DuskConfigRegistryScreenTest {
         press(Component.translatable("gui.done"));
         assertInstanceOf(DuskConfigEditScreen.class, screen());
         assertEquals("minecraft:iron_ore=5", Settings.blocks);
-    }
-
-    @Test
-    void cancelLeavesTheEntryAsItWas() {
-        press(DuskConfigRegistryIds.getAmountLabel("block", 1));
-        pressRowButton(lists().get(1), "minecraft:dirt");
-        press(Component.translatable("gui.cancel"));
-        press(Component.translatable("gui.yes"));
-
-        assertInstanceOf(DuskConfigEditScreen.class, screen());
-        assertEquals("minecraft:stone=3", Settings.blocks);
     }
 
     @Test

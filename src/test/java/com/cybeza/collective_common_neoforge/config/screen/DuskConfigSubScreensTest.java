@@ -7,7 +7,6 @@ import com.cybeza.collective_common_neoforge.config.DuskConfig;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -16,12 +15,11 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.ContainerObjectSelectionList;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.screens.ConfirmScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.Component;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -177,26 +175,6 @@ class DuskConfigSubScreensTest {
     }
 
     @Test
-    void cancelAndEscapeAskBeforeDroppingEditsAndNoKeepsThem() {
-        click("Plant > Grow > Harvest");
-        click("Cancel");
-        assertInstanceOf(DuskConfigEditScreen.class, screen());
-
-        click("Plant > Grow > Harvest");
-        click("▼");
-        press(KeyEvent.ESCAPE);
-        assertInstanceOf(ConfirmScreen.class, screen());
-        click("No");
-        assertInstanceOf(DuskConfigOrderScreen.class, screen());
-        assertTrue(screen().extractFrame(0, 0).texts.contains("1. Grow"));
-
-        click("Cancel");
-        click("Yes");
-        assertInstanceOf(DuskConfigEditScreen.class, screen());
-        assertEquals("plant,grow,harvest", Settings.steps);
-    }
-
-    @Test
     void guiScaleButtonStepsUpOnLeftAndDownOnRightAndWraps() {
         click("2");
         assertEquals(3, minecraft.options.guiScale().get());
@@ -209,21 +187,6 @@ class DuskConfigSubScreensTest {
         assertEquals(4, minecraft.options.guiScale().get());
         click("4");
         assertEquals(0, minecraft.options.guiScale().get());
-    }
-
-    @Test
-    void buttonRunsItsSecondHandlerOnTheRightButtonOnly() {
-        AtomicInteger primary = new AtomicInteger();
-        AtomicInteger secondary = new AtomicInteger();
-        DuskConfigButton button = new DuskConfigButton(0, 0, 50, 20, Component.literal("b"), b -> primary.incrementAndGet(), b -> secondary.incrementAndGet());
-        DuskConfigButton single = new DuskConfigButton(0, 0, 50, 20, Component.literal("s"), b -> primary.incrementAndGet());
-
-        assertTrue(button.mouseClicked(new MouseButtonEvent(5, 5, MouseButtonEvent.RIGHT), false));
-        assertFalse(button.mouseClicked(new MouseButtonEvent(5, 5, 2), false));
-        assertFalse(single.mouseClicked(new MouseButtonEvent(5, 5, MouseButtonEvent.RIGHT), false));
-        assertEquals(List.of(0, 1), List.of(primary.get(), secondary.get()));
-        button.mouseClicked(new MouseButtonEvent(5, 5, MouseButtonEvent.LEFT), false);
-        assertEquals(List.of(1, 1), List.of(primary.get(), secondary.get()));
     }
 
     @Test

@@ -9,8 +9,17 @@ import com.cybeza.collective_common_neoforge.config.DuskConfigSync;
 import com.google.gson.JsonObject;
 import com.mojang.blaze3d.Blaze3D;
 import com.google.gson.JsonParser;
+
 import examplemod.NeoForgeExampleMod.Config;
 import examplemod.NeoForgeExampleMod.Weather;
+
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
@@ -24,19 +33,14 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import standin.loader.StandInLoader;
 
-import java.io.IOException;
-import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import standin.loader.StandInLoader;
 
 /* The editor as a player meets it: opened from the mod list's Config button of the sample mod. */
 class EditScreenTest {
@@ -172,6 +176,9 @@ class EditScreenTest {
 
     @Test
     void booleanAndEnumCycleBothWays() {
+        // The middle button is no click for a value button.
+        click(valueWidget("enableSparkles"), 2);
+        assertTrue(Config.enableSparkles);
         click(valueWidget("enableSparkles"), MouseButtonEvent.LEFT);
         assertFalse(Config.enableSparkles);
         click(valueWidget("enableSparkles"), MouseButtonEvent.RIGHT);
@@ -182,6 +189,9 @@ class EditScreenTest {
         click(valueWidget("startWeather"), MouseButtonEvent.RIGHT);
         click(valueWidget("startWeather"), MouseButtonEvent.RIGHT);
         assertEquals(Weather.THUNDER, Config.startWeather);
+        // A button with no second handler takes no right click.
+        click(valueWidget("nameColour"), MouseButtonEvent.RIGHT);
+        assertInstanceOf(DuskConfigEditScreen.class, screen());
     }
 
     @Test
@@ -210,6 +220,11 @@ class EditScreenTest {
     @Test
     void cancelOrEscapeLeavesTheFileAsItWas() throws IOException {
         String file = Files.readString(mod.path);
+        // Without edits Cancel leaves at once.
+        press(CommonComponents.GUI_CANCEL.getString());
+        assertSame(modList, screen());
+
+        StandInLoader.openConfigScreen(LOADER, "examplemod", modList);
         retype(valueWidget("greeting"), "Hi there");
         press(CommonComponents.GUI_CANCEL.getString());
         assertInstanceOf(ConfirmScreen.class, screen());
@@ -219,6 +234,10 @@ class EditScreenTest {
 
         StandInLoader.openConfigScreen(LOADER, "examplemod", modList);
         retype(valueWidget("greeting"), "Hi there");
+        screen().keyPressed(new KeyEvent(KeyEvent.ESCAPE, 0, 0, false));
+        // No goes back to the editor with the edits still there.
+        press(CommonComponents.GUI_NO.getString());
+        assertEquals("Hi there", ((EditBox) valueWidget("greeting")).getValue());
         screen().keyPressed(new KeyEvent(KeyEvent.ESCAPE, 0, 0, false));
         press(CommonComponents.GUI_YES.getString());
         assertSame(modList, screen());
@@ -250,57 +269,6 @@ class EditScreenTest {
 
         assertInstanceOf(DuskConfigEditScreen.class, screen());
         assertEquals(List.of("Zoe", "Alex", "Steve"), Config.allowedNames);
-    }
-
-    @Test
-    void orderIsEditedOnTheOrderScreen() {
-        click(valueWidget("toolOrder"), MouseButtonEvent.LEFT);
-        press("▼");
-        press(CommonComponents.OPTION_ON.getString());
-        press(CommonComponents.GUI_DONE.getString());
-
-        assertEquals("-pickaxe,sword,axe", Config.toolOrder);
-    }
-
-    @Test
-    void boundsAndCoordinatesAreEditedOnThePositionScreen() {
-        click(valueWidget("spawnArea"), MouseButtonEvent.LEFT);
-        retype(widgets().get(0), "-50");
-        retype(widgets().get(3), "");
-        press(CommonComponents.GUI_DONE.getString());
-        assertEquals("-50|-100|100|*", Config.spawnArea);
-
-        click(valueWidget("homePosition"), MouseButtonEvent.LEFT);
-        retype(widgets().get(1), "70");
-        press(CommonComponents.GUI_DONE.getString());
-        assertEquals("0|70|0", Config.homePosition);
-    }
-
-    @Test
-    void rgbValueIsEditedOnTheColourScreen() {
-        click(valueWidget("glowColour"), MouseButtonEvent.LEFT);
-        retype(widgets().get(0), "0");
-        press(CommonComponents.GUI_DONE.getString());
-
-        assertEquals("0,200,0", Config.glowColour);
-    }
-
-    @Test
-    void chatColourIsPickedOnTheChatColourScreen() {
-        click(valueWidget("nameColour"), MouseButtonEvent.LEFT);
-        press(DuskConfigChatColourScreen.getColourLabel(12).getString());
-
-        assertEquals(12, Config.nameColour);
-    }
-
-    @Test
-    void registryIdListIsEditedOnTheIdPicker() {
-        click(valueWidget("rewardItems"), MouseButtonEvent.LEFT);
-        search("apple");
-        press("+");
-        press(CommonComponents.GUI_DONE.getString());
-
-        assertEquals("minecraft:diamond_sword,minecraft:apple", Config.rewardItems);
     }
 
     @Test

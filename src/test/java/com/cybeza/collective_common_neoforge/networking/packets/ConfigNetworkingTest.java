@@ -8,7 +8,13 @@ import com.cybeza.collective_common_neoforge.config.DuskConfigMod;
 import com.cybeza.collective_common_neoforge.config.screen.DuskConfigEditScreen;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
 import examplemod.NeoForgeExampleMod.Config;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
@@ -16,15 +22,13 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import standin.loader.StandInLoader;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import standin.loader.StandInLoader;
 
 /*
  * The sync and the server's config, between the client and an integrated server through the loader's networking.

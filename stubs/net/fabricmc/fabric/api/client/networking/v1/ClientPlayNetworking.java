@@ -38,7 +38,7 @@ public final class ClientPlayNetworking {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) receivers.get(payload.type());
         ClientPacketListener connection = Minecraft.getInstance().getConnection();
         if (handler != null && connection != null && connection.serverPlayer() == player)
-            handler.receive(payload, new Context(Minecraft.getInstance()));
+            handler.receive(payload, new Context());
     }
 
     @FunctionalInterface
@@ -46,6 +46,6 @@ public final class ClientPlayNetworking {
         void receive(T payload, Context context);
     }
 
-    public record Context(Minecraft client) {
+    public record Context() {
     }
 }
