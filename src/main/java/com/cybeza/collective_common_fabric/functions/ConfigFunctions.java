@@ -18,6 +18,7 @@ import com.cybeza.collective_common_fabric.config.DuskConfigEntry;
 import com.cybeza.collective_common_fabric.config.DuskConfigMigration;
 import com.cybeza.collective_common_fabric.config.DuskConfigMod;
 import com.cybeza.collective_common_fabric.config.DuskConfigModToggles;
+import com.cybeza.collective_common_fabric.data.Constants;
 import com.cybeza.collective_common_fabric.objects.IdAmount;
 import com.cybeza.collective_common_fabric.objects.IdBounds;
 import com.cybeza.collective_common_fabric.objects.IdCoordinates;
@@ -214,8 +215,9 @@ public class ConfigFunctions {
             return null;
         }
 
-        // A missing or unreadable file gives an empty object, so get returns null for every key.
-        return getWorldConfigJson(server, modid).get(key);
+        // A missing or unreadable file gives null for every key.
+        JsonObject worldConfigJson = getWorldConfigJson(server, modid);
+        return worldConfigJson == null ? null : worldConfigJson.get(key);
     }
 
     private static DuskConfigMod getEnabledConfigMod(String modid) {
@@ -229,6 +231,9 @@ public class ConfigFunctions {
         return configMod;
     }
 
+    /**
+     * A missing file gives an empty object, an unreadable one null.
+     */
     private static JsonObject getWorldConfigJson(MinecraftServer server, String modid) {
         Path worldConfigPath = getWorldConfigPath(server, modid);
         if (!Files.isRegularFile(worldConfigPath)) {
@@ -238,12 +243,18 @@ public class ConfigFunctions {
         try {
             return readConfigJson(worldConfigPath);
         } catch (Exception e) {
-            return new JsonObject();
+            return null;
         }
     }
 
     private static void writeWorldConfigValue(MinecraftServer server, String modid, String key, JsonPrimitive value) {
         JsonObject worldConfigJson = getWorldConfigJson(server, modid);
+        // An unreadable file is left as it is, so the values it holds are not erased.
+        if (worldConfigJson == null) {
+            Constants.LOG.warn("Unable to read " + getWorldConfigPath(server, modid) + ", so " + key + " was not saved.");
+            return;
+        }
+
         worldConfigJson.add(key, value);
 
         File worldConfigFile = getWorldConfigPath(server, modid).toFile();
@@ -254,12 +265,12 @@ public class ConfigFunctions {
 
     private static void writeJsonFile(File file, JsonObject json) {
         try {
-            // Replaces the entire file with pretty-printed UTF-8 JSON; an IOException is
-            // swallowed, so a failed write is silent.
+            // Replaces the entire file with pretty-printed UTF-8 JSON.
             PrintWriter writer = new PrintWriter(file, StandardCharsets.UTF_8);
             writer.println(new GsonBuilder().setPrettyPrinting().create().toJson(json));
             writer.close();
-        } catch (IOException ignored) {
+        } catch (IOException exception) {
+            Constants.LOG.warn("Unable to save " + file + " (" + exception.getMessage() + ").");
         }
     }
 

@@ -84,6 +84,19 @@ class ConfigFunctionsTest {
     }
 
     @Test
+    void aWorldFileThatCantBeReadIsNotOverwrittenWhenAValueIsSet() throws IOException {
+        System.setProperty("gameDir", gameDir.toString());
+        DuskConfig.init("World", "worldmod", Values.class);
+        Path world = gameDir.resolve("saves/typo");
+        Files.createDirectories(world.resolve("data/worldmod"));
+        String typed = "{\"title\": \"North\", \"count\": }";
+        Files.writeString(world.resolve("data/worldmod/config.json"), typed);
+        ConfigFunctions.setWorldConfigValue(new MinecraftServer(world), "worldmod", "active", false);
+
+        assertEquals(typed, Files.readString(world.resolve("data/worldmod/config.json")));
+    }
+
+    @Test
     void rawAndDictValuesAreReadLenientlyFromTheModsFile() throws IOException {
         System.setProperty("gameDir", gameDir.toString());
         Path configDir = gameDir.resolve("config/cybeza");

@@ -635,7 +635,7 @@ public class DuskConfigRegistryScreen extends DuskConfigBaseScreen {
         // An empty or blank search becomes the empty string, which every string contains, so
         // everything matches.
         String searchText = this.search.strip().toLowerCase(Locale.ROOT);
-        return id.contains(searchText) || this.getName(id).toLowerCase(Locale.ROOT).contains(searchText);
+        return id.toLowerCase(Locale.ROOT).contains(searchText) || this.getName(id).toLowerCase(Locale.ROOT).contains(searchText);
     }
 
     /**

@@ -537,7 +537,7 @@ public class DuskConfigRegistryScreen extends DuskConfigBaseScreen
     private boolean matchesSearch(String id)
     {
         String searchText = this.search.strip().toLowerCase(Locale.ROOT);
-        return id.contains(searchText) || this.getName(id).toLowerCase(Locale.ROOT).contains(searchText);
+        return id.toLowerCase(Locale.ROOT).contains(searchText) || this.getName(id).toLowerCase(Locale.ROOT).contains(searchText);
     }
 
     private String getSortName(String id)

@@ -408,7 +408,7 @@ public class DuskConfigRegistryScreen extends DuskConfigBaseScreen
     private boolean matchesSearch(String id)
     {
         String searchText = search.strip().toLowerCase(Locale.ROOT);
-        return id.contains(searchText) || getName(id).toLowerCase(Locale.ROOT).contains(searchText);
+        return id.toLowerCase(Locale.ROOT).contains(searchText) || getName(id).toLowerCase(Locale.ROOT).contains(searchText);
     }
 
     private String getSortName(String id)
