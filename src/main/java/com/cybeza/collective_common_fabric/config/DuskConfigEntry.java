@@ -956,7 +956,6 @@ public class DuskConfigEntry
     /**
      * Lists get copied so the default keeps its original values, when they are changed too.
      */
-    @SuppressWarnings("unchecked")
     private static Object copyValue(Object value)
     {
         // Only the outer list is copied; its elements are shared.

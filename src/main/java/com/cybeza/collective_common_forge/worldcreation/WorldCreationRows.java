@@ -182,8 +182,7 @@ public class WorldCreationRows {
     private static void useRegistriesOf(CreateWorldScreen createWorldScreen) {
         // Overwrites the static DuskConfigRegistryIds.worldCreationRegistries with this screen's
         // worldgen load context, replacing any earlier screen's value.
-        var overrideRegistries = createWorldScreen.getUiState().getSettings().worldgenLoadContext();
-        DuskConfigRegistryIds.worldCreationRegistries = overrideRegistries;
+        DuskConfigRegistryIds.worldCreationRegistries = createWorldScreen.getUiState().getSettings().worldgenLoadContext();
     }
 
     private static void addRowsToGrid(CreateWorldScreen createWorldScreen, WorldCreationTab tab, GridLayout grid) {

@@ -663,8 +663,8 @@ public class DuskConfigRegistryScreen extends DuskConfigBaseScreen {
     private AbstractWidget createValueWidget(String id, String selectedEntry) {
         // The checks run in a fixed order, so an entry with both chat colour values and id numbers
         // gets the chat colour button; map entries need a custom file entry to get a button.
-        if ((this.entry instanceof DuskConfigCustomFileEntry) && this.entry.isIdMap()) {
-            return this.createMapValuesButton((DuskConfigCustomFileEntry) this.entry, id, selectedEntry);
+        if (this.entry instanceof DuskConfigCustomFileEntry fileEntry && fileEntry.isIdMap()) {
+            return this.createMapValuesButton(fileEntry, id, selectedEntry);
         } else if (this.entry.hasChatColourValues()) {
             return this.createChatColourButton(id, selectedEntry);
         } else if (this.entry.hasIdNumbers()) {
@@ -1088,7 +1088,7 @@ public class DuskConfigRegistryScreen extends DuskConfigBaseScreen {
             if (!selectedEntryIds.contains(id.toLowerCase(Locale.ROOT)) && this.matchesSearch(id)) {
                 // Each available row has a green plus button that adds its id through addId.
                 availableRows.add(new DuskConfigIdRow(this.getIcon(id), this.getModIcon(id), this.getEffectSprite(id), this.getName(id), id,
-                        0xFFFFFFFF, Component.literal("+").withStyle(ChatFormatting.GREEN), (Button.OnPress) button -> this.addId(id)));
+                        0xFFFFFFFF, Component.literal("+").withStyle(ChatFormatting.GREEN), button -> this.addId(id)));
             }
         }
         this.availableList.setRows(availableRows);

@@ -57,17 +57,13 @@ public class DuskConfigSetting {
         int valueWidth = 150;
 
         if (entry.isText()) {
-            Button editButton = Button.builder(Component.literal("..."), button -> Minecraft.getInstance().gui.setScreen(new DuskConfigTextScreen(screen, entry))).pos(screenWidth - 30, 0).size(20, 20).build();
-
-            widgets.add(editButton);
+            widgets.add(Button.builder(Component.literal("..."), button -> Minecraft.getInstance().gui.setScreen(new DuskConfigTextScreen(screen, entry))).pos(screenWidth - 30, 0).size(20, 20).build());
             // Shrinking by 25 keeps a 5 px gap before the 20 px button at screenWidth - 30: with
             // 400 the value ends at 365 and the button spans 370 to 390.
             valueWidth -= 25;
 
         } else if (entry.isRgb()) {
-            DuskConfigSwatch swatch = new DuskConfigSwatch(screenWidth - 30, 0, 20, 20, entry::getRgbColour);
-
-            widgets.add(swatch);
+            widgets.add(new DuskConfigSwatch(screenWidth - 30, 0, 20, 20, entry::getRgbColour));
             valueWidth -= 25;
         }
 

@@ -72,13 +72,13 @@ public class DuskConfigPositionScreen extends DuskConfigBaseScreen {
     }
 
     /** The position as lines: one for a single position, one per axis for bounds. */
-    public static java.util.List<String> getPositionLines(boolean bounds, String positionText) {
+    public static List<String> getPositionLines(boolean bounds, String positionText) {
         if (!bounds) {
             // A single position is shown as its parts.
-            return java.util.List.of(String.join(", ", IdBounds.splitParts(positionText)));
+            return List.of(String.join(", ", IdBounds.splitParts(positionText)));
         }
         IdBounds idBounds = new IdBounds(positionText);
-        return java.util.List.of(
+        return List.of(
                 "X " + getRangeText(idBounds.minX, idBounds.maxX),
                 "Z " + getRangeText(idBounds.minZ, idBounds.maxZ));
     }

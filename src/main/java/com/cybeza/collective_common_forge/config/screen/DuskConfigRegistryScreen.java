@@ -1036,7 +1036,6 @@ public class DuskConfigRegistryScreen extends DuskConfigBaseScreen
                 this.selectedIds.add(id);
             }
             this.refreshLists();
-            return;
         }
     }
 

@@ -691,7 +691,7 @@ public class DuskConfigRegistryScreen extends DuskConfigBaseScreen
         {
             if (selectedEntryIds.contains(id.toLowerCase(Locale.ROOT))) continue;
             if (!matchesSearch(id)) continue;
-            availableRows.add(new DuskConfigIdRow(getIcon(id), getModIcon(id), getEffectSprite(id), getName(id), id, 0xFFFFFFFF, Component.literal("+").withStyle(ChatFormatting.GREEN), (Button.OnPress) button -> addId(id)));
+            availableRows.add(new DuskConfigIdRow(getIcon(id), getModIcon(id), getEffectSprite(id), getName(id), id, 0xFFFFFFFF, Component.literal("+").withStyle(ChatFormatting.GREEN), button -> addId(id)));
         }
         availableList.setRows(availableRows);
     }
