@@ -279,10 +279,10 @@ public class DuskConfigSetting {
         if (isValid) {
             entry.setValue(value);
 
-            ((EditBox) valueWidget).setTextColor(-1);
+            ((EditBox) valueWidget).setTextColor(0xFFFFFFFF);
 
         } else {
-            ((EditBox) valueWidget).setTextColor(-34953);
+            ((EditBox) valueWidget).setTextColor(0xFFFF7777);
         }
 
         // The screen is told even when the text is invalid, so it can react to isValid.

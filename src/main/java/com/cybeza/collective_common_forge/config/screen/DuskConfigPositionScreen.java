@@ -105,7 +105,7 @@ public class DuskConfigPositionScreen extends DuskConfigBaseScreen {
             // Text with too few parts leaves the missing fields empty instead of failing.
             String part = partIndex < parts.length ? parts[partIndex].strip() : "";
             // A * keeps the edge open, so the field shows nothing and uses its hint instead.
-            fieldValues.add(part.equals("*") ? "" : part);
+            fieldValues.add(part.equals(IdBounds.noLimit) ? "" : part);
         }
 
         return fieldValues;
@@ -126,7 +126,7 @@ public class DuskConfigPositionScreen extends DuskConfigBaseScreen {
             String value = this.values.get(this.getPartIndex(i)).strip();
             if (this.bounds && value.isEmpty()) {
                 // An empty bounds field is written as * to keep that edge open.
-                value = "*";
+                value = IdBounds.noLimit;
             }
             parts.add(value);
         }

@@ -378,12 +378,12 @@ public class DuskConfigRegistryScreen extends DuskConfigBaseScreen
         {
             String id = this.getEntryId(selectedEntry);
             // Ids that match no registry id are drawn with a dimmer colour than loaded ones, which
-            // use -1.
-            int colour = -8355712;
+            // use 0xFFFFFFFF.
+            int colour = 0xFF808080;
 
             if(this.isLoaded(id))
             {
-                colour = -1;
+                colour = 0xFFFFFFFF;
             }
 
             AbstractWidget valueWidget = this.createValueWidget(id, selectedEntry);

@@ -105,7 +105,7 @@ public class DuskConfigPositionScreen extends DuskConfigBaseScreen {
 
 			// "*" marks an open bound in the stored text and is shown as an empty field. Missing
 			// parts also become empty.
-			if (part.equals("*")) {
+			if (part.equals(IdBounds.noLimit)) {
 				part = "";
 			}
 
@@ -130,7 +130,7 @@ public class DuskConfigPositionScreen extends DuskConfigBaseScreen {
 			// An empty bound is written back as "*", which getFieldValues turns back into an empty
 			// field.
 			if (bounds && value.isEmpty()) {
-				value = "*";
+				value = IdBounds.noLimit;
 			}
 
 			parts.add(value);
