@@ -737,11 +737,11 @@ public class DuskConfigEntry
         List<String> lines = new ArrayList<>();
 
         // Non-list values give an empty string.
-        if(this.getValue() instanceof List<?> value)
+        if(this.getValue() instanceof List<?> values)
         {
-            for(Object id : value)
+            for(Object value : values)
             {
-                lines.add(String.valueOf(id));
+                lines.add(String.valueOf(value));
             }
         }
 

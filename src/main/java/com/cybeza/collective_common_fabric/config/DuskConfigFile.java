@@ -130,8 +130,8 @@ public class DuskConfigFile
         else needsWrite = true;
 
         // Example: a file with the header and three keys, of which two match entries, gives
-        // jsonSize 3 and accessCount 2, so it is written and the extra key is dropped.
-        int accessCount = 0;
+        // jsonSize 3 and foundCount 2, so it is written and the extra key is dropped.
+        int foundCount = 0;
 
         for(DuskConfigEntry configEntry : configMod.entries)
         {
@@ -146,7 +146,7 @@ public class DuskConfigFile
                 continue;
             }
 
-            accessCount++;
+            foundCount++;
 
             if(!readValue(configEntry, ConfigFunctions.getEntryValue(jsonEntry)))
             {
@@ -162,7 +162,7 @@ public class DuskConfigFile
                 needsWrite = true;
         }
 
-        if(needsWrite || accessCount != jsonSize)
+        if(needsWrite || foundCount != jsonSize)
             write(configMod);
     }
 
@@ -332,12 +332,12 @@ public class DuskConfigFile
      *
      * @return True if the data is in an expected format.
      */
-    static boolean readValue(DuskConfigEntry configEntry, JsonElement jsonEntry)
+    static boolean readValue(DuskConfigEntry configEntry, JsonElement value)
     {
         if(configEntry.hasOptions())
         {
             // Option entries are matched as text, ignoring case, and never go through Gson.
-            String option = configEntry.findOption(ConfigFunctions.getValueString(jsonEntry));
+            String option = configEntry.findOption(ConfigFunctions.getValueString(value));
 
             if(option == null) return false;
 
@@ -351,7 +351,7 @@ public class DuskConfigFile
         {
             // Any Gson failure, such as a string for an int or an object for a list, counts as an
             // invalid value.
-            jsonValue = gson.fromJson(jsonEntry, configEntry.getGenericType());
+            jsonValue = gson.fromJson(value, configEntry.getGenericType());
         }
         catch(Exception exception)
         {

@@ -524,7 +524,7 @@ public class DuskConfigEntry {
         // Keeps the first occurrence of each known key with its enabled flag and drops unknown or
         // repeated keys, then appends missing keys enabled, in declared order. With keys [a, b, c]
         // and value " -B, x, a, b", the result is [-b, a, c].
-        List<String> stages = new ArrayList<>();
+        List<String> orderList = new ArrayList<>();
         List<String> sawKeys = new ArrayList<>();
 
         for (String part : splitList(String.valueOf(getValue()))) {
@@ -532,21 +532,21 @@ public class DuskConfigEntry {
 
             if (this.orderKeys.contains(key) && !sawKeys.contains(key)) {
                 sawKeys.add(key);
-                stages.add(getOrderPart(key, isOrderPartEnabled(part)));
+                orderList.add(getOrderPart(key, isOrderPartEnabled(part)));
             }
         }
 
         for (String key : this.orderKeys) {
             if (!sawKeys.contains(key)) {
-                stages.add(key);
+                orderList.add(key);
             }
         }
-        return stages;
+        return orderList;
     }
 
-    public void setOrderList(List<String> stages) {
+    public void setOrderList(List<String> orderList) {
         // Joined with "," and no spaces, the same form that getOrderList splits again.
-        setValue(String.join(",", stages));
+        setValue(String.join(",", orderList));
     }
 
     /* ============== Order Values ============== */
@@ -839,11 +839,11 @@ public class DuskConfigEntry {
         return BigDecimal.valueOf(number).stripTrailingZeros().toPlainString();
     }
 
-    private static String getCleanValue(String registry, String idSource) {
+    private static String getCleanValue(String registry, String value) {
         if (registry.isEmpty()) {
-            return idSource;
+            return value;
         }
-        return String.join(",", splitList(idSource));
+        return String.join(",", splitList(value));
     }
 
     protected static List<String> splitList(String text) {

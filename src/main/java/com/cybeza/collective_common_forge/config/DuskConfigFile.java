@@ -220,17 +220,17 @@ public class DuskConfigFile {
      * @hidden
      */
     private static JsonObject getJsonEntry(DuskConfigEntry entry) {
-        JsonObject root = new JsonObject();
+        JsonObject jsonEntry = new JsonObject();
         String comment = entry.getComment();
 
         if (!comment.isEmpty()) {
-            root.addProperty("//", comment);
+            jsonEntry.addProperty("//", comment);
         }
         // The saved value comes from DuskConfigSync.getValueToSave, not directly from
         // entry.getValue.
-        root.add("value", gson.toJsonTree(DuskConfigSync.getValueToSave(entry)));
+        jsonEntry.add("value", gson.toJsonTree(DuskConfigSync.getValueToSave(entry)));
 
-        return root;
+        return jsonEntry;
     }
 
     /**

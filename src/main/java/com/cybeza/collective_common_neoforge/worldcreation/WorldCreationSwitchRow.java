@@ -93,7 +93,7 @@ public class WorldCreationSwitchRow extends WorldCreationRow {
         CycleButton.Builder<Boolean> builder = CycleButton.onOffBuilder(getShownState());
         // The tooltip function ignores the value and calls getDescription, so an inactive row with
         // an inactiveDescription shows that text in place of the normal description.
-        builder.withTooltip(_value -> getDescriptionTooltip());
+        builder.withTooltip(value -> getDescriptionTooltip());
         // On WORLD the separate label widget already shows the label, so the 44-wide button shows
         // only the on/off value.
         if (tab == WorldCreationTab.WORLD) {

@@ -28,11 +28,11 @@ public class DuskConfigIdList extends ContainerObjectSelectionList<DuskConfigIdR
         this.updateSizeAndPosition(width, height, left, top);
     }
 
-    public void setRows(List<DuskConfigIdRow> rowsToKeep) {
+    public void setRows(List<DuskConfigIdRow> rows) {
         // Scroll is read before the entries are replaced and set back afterwards, so updating rows
         // does not jump to the top.
         double scroll = this.scrollAmount();
-        this.replaceEntries(rowsToKeep);
+        this.replaceEntries(rows);
         this.setScrollAmount(scroll);
     }
 

@@ -49,7 +49,7 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
      * Null when the row was built without a details button; every use checks for that.
      */
     private final Button button;
-    private final AbstractWidget amountBox;
+    private final AbstractWidget valueWidget;
     private final Button resetButton;
     /**
      * Starts empty, so the name and id layout applies until setDetailLines is called.
@@ -58,7 +58,7 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
 
     /** A row with the usual details button. */
     public DuskConfigIdRow(ItemStack icon, DuskConfigModIcons modIcon, Identifier effectSprite, String name, String id, int colour, Component buttonLabel, Button.OnPress onPress) {
-        // Passes no amount field and no reset button, so only the details button takes space on
+        // Passes no value widget and no reset button, so only the details button takes space on
         // the right.
         this(icon, modIcon, effectSprite, name, id, colour, buttonLabel, onPress, null, null);
     }
@@ -68,8 +68,8 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
         this(icon, modIcon, effectSprite, name, id, colour, buttonLabel, onPress, amountBox, null);
     }
 
-    /** A row with the usual details button, plus a custom amount field and reset button. */
-    public DuskConfigIdRow(ItemStack icon, DuskConfigModIcons modIcon, Identifier effectSprite, String name, String id, int colour, Component buttonLabel, Button.OnPress onPress, AbstractWidget amountBox, Button resetButton) {
+    /** A row with the usual details button, plus a custom value widget and reset button. */
+    public DuskConfigIdRow(ItemStack icon, DuskConfigModIcons modIcon, Identifier effectSprite, String name, String id, int colour, Component buttonLabel, Button.OnPress onPress, AbstractWidget valueWidget, Button resetButton) {
         this.icon = icon;
         this.modIcon = modIcon;
         this.effectSprite = effectSprite;
@@ -78,12 +78,12 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
         this.colour = colour;
         // Fixed at 20x20; extractContent reserves 24 pixels for it, its width plus a 4-pixel gap.
         this.button = Button.builder(buttonLabel, onPress).size(20, 20).build();
-        this.amountBox = amountBox;
+        this.valueWidget = valueWidget;
         this.resetButton = resetButton;
     }
 
-    /** A row without the details button, only the amount field and reset button. */
-    public DuskConfigIdRow(ItemStack icon, DuskConfigModIcons modIcon, Identifier effectSprite, String name, String id, int colour, AbstractWidget amountBox, Button resetButton) {
+    /** A row without the details button, only the value widget and reset button. */
+    public DuskConfigIdRow(ItemStack icon, DuskConfigModIcons modIcon, Identifier effectSprite, String name, String id, int colour, AbstractWidget valueWidget, Button resetButton) {
         this.icon = icon;
         this.modIcon = modIcon;
         this.effectSprite = effectSprite;
@@ -91,7 +91,7 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
         this.id = id;
         this.colour = colour;
         this.button = null;
-        this.amountBox = amountBox;
+        this.valueWidget = valueWidget;
         this.resetButton = resetButton;
     }
 
@@ -145,15 +145,15 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
 
         Font font = Minecraft.getInstance().font;
         // Starts after the icon column and a margin, then loses each widget's width and gap.
-        // Example: a content width of 300 with the button, a 60-wide amount box and a 20-wide
+        // Example: a content width of 300 with the button, a 60-wide value widget and a 20-wide
         // reset button leaves 300 - 24 - 24 - 64 - 24 = 164.
         int labelWidth = right - x - 24;
         if (this.button != null) {
             labelWidth -= 24;
         }
-        if (this.amountBox != null) {
-            // Leave room for the amount field.
-            labelWidth -= this.amountBox.getWidth() + 4;
+        if (this.valueWidget != null) {
+            // Leave room for the value widget.
+            labelWidth -= this.valueWidget.getWidth() + 4;
         }
         if (this.resetButton != null) {
             labelWidth -= resetButton.getWidth() + 4;
@@ -188,23 +188,23 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
 
         // Widgets are placed again each frame from the current row bounds, so input uses the
         // positions last drawn.
-        int amountBoxRight = right;
+        int valueWidgetRight = right;
         if (this.button != null) {
             this.button.setX(right - 24);
             this.button.setY(widgetY);
             this.button.extractRenderState(guiGraphics);
-            amountBoxRight -= 24;
+            valueWidgetRight -= 24;
         }
-        int resetButtonRight = amountBoxRight;
-        if (this.amountBox != null) {
+        int resetButtonRight = valueWidgetRight;
+        if (this.valueWidget != null) {
             // Sits 4 pixels left of the details button, or of the row edge when there is no
             // button. Example: right 400 and width 60 give 400 - 24 - 4 - 60 = 312.
-            this.amountBox.setX(amountBoxRight - 4 - this.amountBox.getWidth());
-            this.amountBox.setY(widgetY);
-            this.amountBox.extractRenderState(guiGraphics);
-            // The reset button then goes left of the amount field, or takes the field's place when
+            this.valueWidget.setX(valueWidgetRight - 4 - this.valueWidget.getWidth());
+            this.valueWidget.setY(widgetY);
+            this.valueWidget.extractRenderState(guiGraphics);
+            // The reset button then goes left of the value widget, or takes its place when
             // there is none.
-            resetButtonRight = this.amountBox.getX();
+            resetButtonRight = this.valueWidget.getX();
         }
         if (this.resetButton != null) {
             this.resetButton.setX(resetButtonRight - 4 - this.resetButton.getWidth());
@@ -219,8 +219,8 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
         if (this.resetButton != null) {
             widgets.add(this.resetButton);
         }
-        if (this.amountBox != null) {
-            widgets.add(this.amountBox);
+        if (this.valueWidget != null) {
+            widgets.add(this.valueWidget);
         }
         if (this.button != null) {
             widgets.add(this.button);

@@ -143,13 +143,13 @@ public class DuskConfigEditScreen extends DuskConfigBaseScreen {
      * Expects a settings object and a files object; each file key is looked up as a local custom
      * file and skipped when none matches, so only files this client knows become editable.
      */
-    private void useServerConfig(JsonObject server) {
+    private void useServerConfig(JsonObject serverConfig) {
         DuskConfigServerConfig.useServerSettings(
             this.configMod,
-            server.getAsJsonObject("settings")
+            serverConfig.getAsJsonObject("settings")
         );
 
-        JsonObject files = server.getAsJsonObject("files");
+        JsonObject files = serverConfig.getAsJsonObject("files");
 
         for (String key : files.keySet()) {
             DuskConfigCustomFile config = DuskConfigCustomFile.getCustomFile(this.configMod.modid, key);

@@ -38,7 +38,7 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
 	private final String id;
 	private final int colour;
 	private final Button button;
-	private final AbstractWidget amountBox;
+	private final AbstractWidget valueWidget;
 	private final Button resetButton;
 	/**
 	 * Starts empty, so until setDetailLines is called the small line falls back to the id, and
@@ -55,10 +55,10 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
 	}
 
 	/**
-	 * Main constructor; it always creates a 20x20 action button. amountBox and resetButton may be
+	 * Main constructor; it always creates a 20x20 action button. valueWidget and resetButton may be
 	 * null, and a null widget is neither laid out, drawn nor returned by getWidgets.
 	 */
-	public DuskConfigIdRow(ItemStack icon, DuskConfigModIcons modIcon, Identifier effectSprite, String name, String id, int colour, Component buttonLabel, Button.OnPress onPress, AbstractWidget amountBox, Button resetButton) {
+	public DuskConfigIdRow(ItemStack icon, DuskConfigModIcons modIcon, Identifier effectSprite, String name, String id, int colour, Component buttonLabel, Button.OnPress onPress, AbstractWidget valueWidget, Button resetButton) {
 		this.icon = icon;
 		this.modIcon = modIcon;
 		this.effectSprite = effectSprite;
@@ -68,15 +68,15 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
 		this.button = Button.builder(buttonLabel, onPress)
 				.size(20, 20)
 				.build();
-		this.amountBox = amountBox;
+		this.valueWidget = valueWidget;
 		this.resetButton = resetButton;
 	}
 
 	/**
 	 * Variant with no action button: button stays null, so the label gains 24 pixels and the
-	 * amount box sits against the right edge.
+	 * value widget sits against the right edge.
 	 */
-	public DuskConfigIdRow(ItemStack icon, DuskConfigModIcons modIcon, Identifier effectSprite, String name, String id, int colour, AbstractWidget amountBox, Button resetButton) {
+	public DuskConfigIdRow(ItemStack icon, DuskConfigModIcons modIcon, Identifier effectSprite, String name, String id, int colour, AbstractWidget valueWidget, Button resetButton) {
 		this.icon = icon;
 		this.modIcon = modIcon;
 		this.effectSprite = effectSprite;
@@ -84,7 +84,7 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
 		this.id = id;
 		this.colour = colour;
 		this.button = null;
-		this.amountBox = amountBox;
+		this.valueWidget = valueWidget;
 		this.resetButton = resetButton;
 	}
 
@@ -146,15 +146,15 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
 
 		Font font = Minecraft.getInstance().font;
 		// The first 24 pixels cover the icon and the gap before the text at x + 20. For example,
-		// 300 pixels of content with a button and a 60-wide amount box gives 300 - 24 - 24 - 64 =
+		// 300 pixels of content with a button and a 60-wide value widget gives 300 - 24 - 24 - 64 =
 		// 188.
 		int labelWidth = right - x - 24;
 		if (button != null) {
 			labelWidth -= 24;
 		}
 
-		if (amountBox != null) {
-			labelWidth -= amountBox.getWidth() + 4;
+		if (valueWidget != null) {
+			labelWidth -= valueWidget.getWidth() + 4;
 		}
 
 		if (resetButton != null) {
@@ -187,24 +187,24 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
 		}
 
 		// Positions are set on every frame because the row moves as the list scrolls. The button
-		// takes the last 24 pixels, the amount box ends 4 pixels to its left, and the reset button
-		// ends 4 pixels left of the amount box.
-		int amountBoxRight = right;
+		// takes the last 24 pixels, the value widget ends 4 pixels to its left, and the reset button
+		// ends 4 pixels left of the value widget.
+		int valueWidgetRight = right;
 		if (button != null) {
 			button.setX(right - 24);
 			button.setY(widgetY);
 			button.extractRenderState(guiGraphics);
-			amountBoxRight = right - 24;
+			valueWidgetRight = right - 24;
 		}
 
-		// Without an amount box, the reset button lines up against the button's slot, or against
+		// Without a value widget, the reset button lines up against the button's slot, or against
 		// the right edge if there is no button either.
-		int resetButtonRight = amountBoxRight;
-		if (amountBox != null) {
-			amountBox.setX(amountBoxRight - 4 - amountBox.getWidth());
-			amountBox.setY(widgetY);
-			amountBox.extractRenderState(guiGraphics);
-			resetButtonRight = amountBox.getX();
+		int resetButtonRight = valueWidgetRight;
+		if (valueWidget != null) {
+			valueWidget.setX(valueWidgetRight - 4 - valueWidget.getWidth());
+			valueWidget.setY(widgetY);
+			valueWidget.extractRenderState(guiGraphics);
+			resetButtonRight = valueWidget.getX();
 		}
 
 		if (resetButton != null) {
@@ -224,8 +224,8 @@ public class DuskConfigIdRow extends ContainerObjectSelectionList.Entry<DuskConf
 			widgets.add(resetButton);
 		}
 
-		if (amountBox != null) {
-			widgets.add(amountBox);
+		if (valueWidget != null) {
+			widgets.add(valueWidget);
 		}
 
 		if (button != null) {

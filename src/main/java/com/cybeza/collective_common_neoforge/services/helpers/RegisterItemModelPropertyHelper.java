@@ -11,5 +11,5 @@ import net.minecraft.resources.Identifier;
 
 public interface RegisterItemModelPropertyHelper {
 
-    void registerConditionalItemModelProperty(Identifier resourceLocation, MapCodec<? extends ConditionalItemModelProperty> mapMapCodec);
+    void registerConditionalItemModelProperty(Identifier key, MapCodec<? extends ConditionalItemModelProperty> codec);
 }
