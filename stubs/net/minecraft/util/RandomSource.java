@@ -7,8 +7,7 @@ public interface RandomSource {
     int nextInt(int bound);
 
     static RandomSource create(long seed) {
-        Random random = new Random(seed);
-        return random::nextInt;
+        return new Random(seed)::nextInt;
     }
 
     default int nextIntBetweenInclusive(int min, int max) {

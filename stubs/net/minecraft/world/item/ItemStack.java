@@ -7,7 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 
 public class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Item) null);
+    public static final ItemStack EMPTY = new ItemStack(null);
 
     private final Item item;
 

@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -72,8 +71,7 @@ public class ClientLanguage extends Language {
     private static Map<String, String> loadFromClassPath() {
         Map<String, String> storage = new HashMap<>(VANILLA);
         try {
-            Enumeration<URL> roots = ClientLanguage.class.getClassLoader().getResources("assets");
-            for (URL root : Collections.list(roots)) {
+            for (URL root : Collections.list(ClientLanguage.class.getClassLoader().getResources("assets"))) {
                 readLangFiles(Path.of(root.toURI()), storage);
             }
         } catch (Exception e) {

@@ -51,8 +51,8 @@ public class PayloadRegistrar {
         if (registration == null)
             throw new IllegalArgumentException("Payload " + payload.type().id() + " is not registered for this direction");
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
-        ((StreamCodec<RegistryFriendlyByteBuf, T>) registration.codec()).encode(buffer, payload);
-        T received = ((StreamCodec<RegistryFriendlyByteBuf, T>) registration.codec()).decode(buffer);
+        registration.codec().encode(buffer, payload);
+        T received = registration.codec().decode(buffer);
         registration.handler().handle(received, () -> player);
     }
 }

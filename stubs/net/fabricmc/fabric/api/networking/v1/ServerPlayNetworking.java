@@ -4,7 +4,6 @@ package net.fabricmc.fabric.api.networking.v1;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 import java.util.HashMap;
@@ -31,9 +30,8 @@ public final class ServerPlayNetworking {
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> void receive(ServerPlayer player, T payload) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) receivers.get(payload.type());
-        MinecraftServer server = player.level().getServer();
         if (handler != null)
-            server.execute(() -> handler.receive(payload, new Context(player)));
+            player.level().getServer().execute(() -> handler.receive(payload, new Context(player)));
     }
 
     @FunctionalInterface

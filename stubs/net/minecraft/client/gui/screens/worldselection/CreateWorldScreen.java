@@ -43,13 +43,13 @@ public class CreateWorldScreen extends Screen {
     protected void init() {
         tabs.clear();
         TabManager tabManager = new TabManager(this::addRenderableWidget, this::removeWidget, tab -> selectedTab = tabs.indexOf(tab), tab -> {});
-        MenuTabBar.Builder tabBar = MenuTabBar.builder(tabManager, width);
-        addTab(tabBar, GAME_TAB_TITLE, new GameTab());
-        addTab(tabBar, WORLD_TAB_TITLE, new WorldTab());
-        addTab(tabBar, MORE_TAB_TITLE, new MoreTab());
-        MenuTabBar bar = addRenderableWidget(tabBar.build());
+        MenuTabBar.Builder tabBarBuilder = MenuTabBar.builder(tabManager, width);
+        addTab(tabBarBuilder, GAME_TAB_TITLE, new GameTab());
+        addTab(tabBarBuilder, WORLD_TAB_TITLE, new WorldTab());
+        addTab(tabBarBuilder, MORE_TAB_TITLE, new MoreTab());
+        MenuTabBar tabBar = addRenderableWidget(tabBarBuilder.build());
         tabManager.setTabArea(0, 32, width, height - 68);
-        bar.selectTab(selectedTab, false);
+        tabBar.selectTab(selectedTab, false);
         addRenderableWidget(Button.builder(Component.translatable("selectWorld.create"), button -> onCreate()).pos(width / 2 - 154, height - 28).size(150, 20).build());
         addRenderableWidget(Button.builder(CommonComponents.GUI_CANCEL, button -> onClose()).pos(width / 2 + 4, height - 28).size(150, 20).build());
     }
@@ -59,9 +59,9 @@ public class CreateWorldScreen extends Screen {
         minecraft.gui.setScreen(null);
     }
 
-    private void addTab(MenuTabBar.Builder tabBar, Component title, Tab tab) {
+    private void addTab(MenuTabBar.Builder tabBarBuilder, Component title, Tab tab) {
         tabs.add(tab);
-        tabBar.addTab(title, tab);
+        tabBarBuilder.addTab(title, tab);
     }
 
     @Override
